@@ -115,6 +115,7 @@ public class MainActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // The "me" tab is the fallback when an unverified user is sent back from a blocked tab.
         mRbBefore = mRbMe;
+        showFragment(mFragments.get(3));
         if (getIntent().getBooleanExtra("isRefresh", false)) {
             EB.post(new BaseModel(11));
         }

@@ -21,6 +21,8 @@ import com.fenberel.android.utils.TextUtil;
 import java.util.List;
 
 public class OssUpload {
+    /** OSS endpoint; a setting, so that a run can point the uploads at another server. */
+    public static String endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
     private OSSCredentialProvider credentialProvider;
     private OSS oss;
     private List<String> imgs;
@@ -33,7 +35,7 @@ public class OssUpload {
         credentialProvider =
                 new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
         oss =
-                new OSSClient(FenberelApplication.AppCtx, "http://oss-cn-shenzhen.aliyuncs.com", credentialProvider);
+                new OSSClient(FenberelApplication.AppCtx, endpoint, credentialProvider);
 
     }
 

@@ -1,0 +1,51 @@
+package com.fenberel.android;
+
+import android.os.Looper;
+
+import com.fenberel.android.http.FenberelAPI;
+import com.fenberel.android.upload.OssUpload;
+import com.fenberel.backend.Backend;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the back-end stand-in once per JVM and points the app at it through its own settings. */
+public final class TestSupport {
+    private static Backend backend;
+
+    private TestSupport() {
+    }
+
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            backend = Backend.start(Integer.getInteger("backend.port", 0));
+        }
+        FenberelAPI.url = backend.url();
+        FenberelAPI.init();
+        OssUpload.endpoint = backend.url().substring(0, backend.url().length() - 1);
+        return backend;
+    }
+
+    /** Runs the paused main looper until the condition holds; false when the deadline passes. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static boolean waitFor(BooleanSupplier condition) {
+        return waitFor(condition, 10000);
+    }
+}

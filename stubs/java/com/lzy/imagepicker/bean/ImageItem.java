@@ -1,0 +1,13 @@
+// Stand-in for the ImagePicker library (com.lzy.imagepicker), written for this project.
+package com.lzy.imagepicker.bean;
+
+import java.io.Serializable;
+
+/**
+ * One picked image: path is a readable file (a copy in the app's cache folder).
+ */
+public class ImageItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String path;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk), written for this project.
+package com.tencent.mm.sdk.modelbase;
+
+/** WeChat's answer, delivered by IWXAPI.handleIntent to IWXAPIEventHandler.onResp. */
+public abstract class BaseResp {
+    /** 0 done, -1 error, -2 cancelled by the user. */
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    /** The command type answered: 1 sign-in, 5 pay. */
+    public abstract int getType();
+}

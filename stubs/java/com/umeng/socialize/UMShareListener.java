@@ -1,0 +1,13 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), written for this project.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/** The outcome of a {@link ShareAction#open()}. */
+public interface UMShareListener {
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}

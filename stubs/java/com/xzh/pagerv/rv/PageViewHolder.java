@@ -1,0 +1,15 @@
+// Stand-in for the paging RecyclerView library com.xzh.pagerv, written for this project.
+package com.xzh.pagerv.rv;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * The view holder of every row of a {@link PageRecyclerViewAdapter}, header rows included.
+ */
+public class PageViewHolder extends RecyclerView.ViewHolder {
+
+    public PageViewHolder(View itemView) {
+        super(itemView);
+    }
+}
