@@ -3,6 +3,8 @@ package com.fenberel.android;
 import android.os.Looper;
 
 import com.fenberel.android.http.FenberelAPI;
+import com.fenberel.android.models.LoginModel;
+import com.fenberel.android.utils.SP;
 import com.fenberel.android.upload.OssUpload;
 import com.fenberel.backend.Backend;
 
@@ -26,6 +28,24 @@ public final class TestSupport {
         FenberelAPI.init();
         OssUpload.endpoint = backend.url().substring(0, backend.url().length() - 1);
         return backend;
+    }
+
+    /**
+     * Makes a user on the back end (unless the phone has one) and logs in through the app's own
+     * FenberelAPI.login, keeping the session as LoginActivity does. Returns the back end's user id.
+     */
+    public static String signIn(String phone, String password) {
+        Backend b = backend();
+        if (b.state().userByPhone(phone) == null) b.state().addUser(phone, password, null);
+        LoginModel[] got = new LoginModel[1];
+        FenberelAPI.login(phone, password).subscribe(m -> got[0] = m, e -> { throw new AssertionError(e); });
+        if (!waitFor(() -> got[0] != null) || !got[0].isOK()) throw new AssertionError("login failed");
+        FenberelApplication.user = got[0].getData();
+        SP sp = new SP();
+        sp.save("userID", FenberelApplication.user.getId());
+        sp.save("token", FenberelApplication.user.getToken());
+        sp.save("userPhone", phone);
+        return FenberelApplication.user.getId();
     }
 
     /** Runs the paused main looper until the condition holds; false when the deadline passes. */

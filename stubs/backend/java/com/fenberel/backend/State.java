@@ -836,7 +836,7 @@ public class State {
     Map<String, Object> cashJson(CashRecord r) {
         return map("id", r.id, "createtime", String.valueOf(r.createtime), "money", money(r.money),
                 "bankcard", r.bankcard, "bankname", r.bankname, "cardtype", r.cardtype, "remark", r.remark,
-                "status", r.status, "fee", money(r.fee), "points", money(r.money.subtract(r.fee)));
+                "status", r.status, "fee", money(r.fee), "arrive", money(r.money.subtract(r.fee)));
     }
 
     /** UserInfo-shaped row of the team list */

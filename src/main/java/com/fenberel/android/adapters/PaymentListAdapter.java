@@ -177,9 +177,8 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
                         message.what=1101;
                         message.obj=mList.get(position);
                         mHandler.sendMessage(message);
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // can still run on release.
-                        return false;
+                        // Consumed, so the release does not also run the click listener.
+                        return true;
                     }
                 });
             }

@@ -61,11 +61,6 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
     /** 最近一次 tocash 的数据，加载前为 null */
     private BankCardListData mData;
     private TimeCount mTime;
-    /**
-     * 长按的那一行和长按前的默认行。适配器的长按返回 false，松手时还会当成点击把该行设为默认
-     * 并发 1001，这里用它们把那次误设还原。
-     */
-    private BankCardInfo mLongPress, mBeforeDefault;
 
     @Override
     protected int getLayoutID() {
@@ -123,11 +118,7 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1001:
-                    if (msg.obj == mLongPress) {
-                        undoLongPressDefault();
-                    } else {
-                        getSetdefaultcard((BankCardInfo) msg.obj);
-                    }
+                    getSetdefaultcard((BankCardInfo) msg.obj);
                     break;
                 case 1002:
                     //添加微信账号
@@ -239,25 +230,11 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
     private void showDelete(BankCardInfo info) {
         // 只删除已有账号且不是默认的行
         if (info == null || info.getId() == null || info.getIsdefault() == 1) return;
-        mLongPress = info;
-        mBeforeDefault = null;
-        for (BankCardInfo item : mList) {
-            if (item.getIsdefault() == 1) mBeforeDefault = item;
-        }
         new AlertDialog.Builder(getContext())
                 .setMessage(getString(R.string.wit_delete_msg))
                 .setNegativeButton(getString(R.string.wit_cancel), null)
                 .setPositiveButton(getString(R.string.wit_ok), (dialog, which) -> getDelcashcard(info))
-                .setOnDismissListener(dialog -> mLongPress = null)
                 .show();
-    }
-
-    /** 长按松手后适配器把该行设成了默认，这里改回长按前的默认行，不请求后台 */
-    private void undoLongPressDefault() {
-        mLongPress.setIsdefault(0);
-        if (mBeforeDefault != null) mBeforeDefault.setIsdefault(1);
-        mLongPress = null;
-        mAdapter.notifyDataSetChanged();
     }
 
     private void getDelcashcard(BankCardInfo info) {
