@@ -217,6 +217,7 @@ public class CerifyCodeActivity extends BaseActivity implements View.OnClickList
                                     startActivity(intent);
                                     finish();
                                     sp.save("userID", loginModel.getData().getId());
+                                    sp.save("token", loginModel.getData().getToken());
                                     sp.save("userPhone", loginModel.getData().getPhone());
                                     toast(getString(R.string.reset_text9));
                                 } else {

@@ -79,6 +79,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     private void getListenenr() {
         mTvCity.setOnClickListener(this);
         mTvBank.setOnClickListener(this);
+        mTvRight.setOnClickListener(this);
         pvBanks = new OptionsPickerView(this);
         // 地区联动监听
         pvOptions.setOnoptionsSelectListener((options1, option2, options3) -> {
