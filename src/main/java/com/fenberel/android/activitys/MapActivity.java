@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -60,27 +61,23 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_LOCATION = 1401;  //定位权限
     private static final int REQUEST_SEARCH = 1402;    //搜索页
-    private static final float ZOOM_MIN = 3, ZOOM_MAX = 21;
 
-    /** 地址查询，整个页面用同一个 */
     Geocoder mGeocoder;
-    private TextView mTvEmpty;
     private final PlaceAdapter mAdapter = new PlaceAdapter();
-    private KeywordAdapter mKeywordAdapter;
     private LocationManager mLocationManager;
-    private Location mLocation;        //设备当前位置
+    private Location mLocation;          //设备当前位置
     private volatile String mCity = "";  //当前城市（查询线程里更新）
-    private String mKeyword = null;    //选中的关键字，null 为附近全部
-    private int mQuery = 0;            //查询序号，只显示最后一次查询的结果
+    private String mKeyword = null;      //选中的关键字，null 为附近全部
 
     private final LocationListener mLocationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            stopListen();
+            mLocationManager.removeUpdates(this);
             mLocation = location;
             loadPlaces();
         }
 
+        // Android 10 及以下这三个方法没有默认实现
         @Override public void onStatusChanged(String provider, int status, Bundle extras) {}
         @Override public void onProviderEnabled(String provider) {}
         @Override public void onProviderDisabled(String provider) {}
@@ -93,28 +90,46 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        initView();
-        getListener();
-        locate();
-    }
-
-    private void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.inv_map_title));
         mTvRight.setVisibility(View.VISIBLE);
         mTvRight.setText(getString(R.string.inv_map_ok));
-        mTvEmpty = findViewById(R.id.tv_inv_map_empty);
-        mLv.setEmptyView(mTvEmpty);
-        mLv.setAdapter(mAdapter);
-        List<String> keywords = new ArrayList<>();
-        Collections.addAll(keywords, getResources().getStringArray(R.array.inv_map_keywords));
-        mKeywordAdapter = new KeywordAdapter(keywords);
+        mAdapter.attach(mLv, findViewById(R.id.tv_inv_map_empty));
+        String[] keywords = getResources().getStringArray(R.array.inv_map_keywords);
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mRv.setAdapter(mKeywordAdapter);
+        mRv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_inv_keyword, parent, false)) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                TextView tv = (TextView) holder.itemView;
+                String keyword = keywords[position];
+                boolean on = keyword.equals(mKeyword);
+                tv.setText(keyword);
+                tv.setBackgroundResource(on ? R.drawable.inv_bg_chip_on : R.drawable.inv_bg_chip);
+                tv.setTextColor(getResources().getColor(on ? R.color.app_main_color : R.color.inv_label));
+                // 再点一次取消关键字
+                tv.setOnClickListener(v -> {
+                    mKeyword = on ? null : keyword;
+                    notifyDataSetChanged();
+                    if (mLocation == null) {
+                        locate();
+                    } else {
+                        loadPlaces();
+                    }
+                });
+            }
+
+            @Override
+            public int getItemCount() {
+                return keywords.length;
+            }
+        });
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         mGeocoder = new Geocoder(this, Locale.CHINA);
-    }
-
-    private void getListener() {
         mTvRight.setOnClickListener(this);
         mLaySearch.setOnClickListener(this);
         mIvLocation.setOnClickListener(this);
@@ -124,86 +139,68 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             mAdapter.selected = position;
             mAdapter.notifyDataSetChanged();
         });
+        locate();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_title_right:  //确定
-                Place place = mAdapter.getSelected();
-                if (place == null) {
+                if (mAdapter.selected < 0) {
                     toast(getString(R.string.inv_map_choose));
                     return;
                 }
-                setResult(1, place.toIntent());
+                setResult(1, mAdapter.getItem(mAdapter.selected).toIntent());
                 finish();
                 break;
             case R.id.lay_map_title:  //搜索
                 startActivityForResult(new Intent(this, SearchShopActivity.class), REQUEST_SEARCH);
                 break;
-            case R.id.iv_map_location:  //重新定位
+            case R.id.iv_map_location:
                 locate();
                 break;
-            case R.id.iv_map_plus:
-                if (mMapView.getZoom() < ZOOM_MAX) mMapView.setZoom(Math.min(ZOOM_MAX, mMapView.getZoom() + 1));
+            case R.id.iv_map_plus:  //MapView 自己限制缩放范围
+                mMapView.setZoom(mMapView.getZoom() + 1);
                 break;
             case R.id.iv_map_reduce:
-                if (mMapView.getZoom() > ZOOM_MIN) mMapView.setZoom(Math.max(ZOOM_MIN, mMapView.getZoom() - 1));
+                mMapView.setZoom(mMapView.getZoom() - 1);
                 break;
         }
     }
 
-    //---------------------------------定位---------------------------------
-
     private boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** 取设备位置（各定位方式中最新的最后已知位置），取不到时列表提示，并等待下一次定位 */
+    /** 取各定位方式中最新的最后已知位置；取不到时提示，并等待下一次定位 */
     private void locate() {
         if (!hasLocationPermission()) {
-            showMessage(getString(R.string.inv_map_locating));
+            mAdapter.show(getString(R.string.inv_map_locating));
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
             return;
         }
-        Location best = null;
-        try {
+        mLocation = null;
+        try {  //只有粗略定位权限时，旧系统的 GPS 会抛 SecurityException
             for (String provider : mLocationManager.getAllProviders()) {
                 Location l = mLocationManager.getLastKnownLocation(provider);
-                if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
+                if (l != null && (mLocation == null || l.getTime() > mLocation.getTime())) mLocation = l;
             }
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        if (best != null) {
-            mLocation = best;
+        if (mLocation != null) {
             loadPlaces();
-        } else {
-            mLocation = null;
-            showMessage(getString(R.string.inv_map_no_location));
-            listen();
+            return;
         }
-    }
-
-    private void listen() {
-        stopListen();
+        mAdapter.show(getString(R.string.inv_map_no_location));
+        mLocationManager.removeUpdates(mLocationListener);
         try {
             for (String provider : mLocationManager.getProviders(true)) {
                 mLocationManager.requestLocationUpdates(provider, 0, 0, mLocationListener, Looper.getMainLooper());
             }
-        } catch (SecurityException | IllegalArgumentException e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void stopListen() {
-        try {
-            mLocationManager.removeUpdates(mLocationListener);
-        } catch (Exception e) {
+        } catch (SecurityException e) {
             e.printStackTrace();
         }
     }
@@ -211,117 +208,38 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_LOCATION) return;
         if (hasLocationPermission()) {
             locate();
         } else {
-            showMessage(getString(R.string.inv_map_no_permission));
+            mAdapter.show(getString(R.string.inv_map_no_permission));
         }
     }
 
-    //---------------------------------地点查询---------------------------------
-
-    /** 按当前位置和关键字查询地点 */
     private void loadPlaces() {
         if (!Geocoder.isPresent()) {
-            showMessage(getString(R.string.inv_map_no_geocoder));
+            mAdapter.show(getString(R.string.inv_map_no_geocoder));
             return;
         }
-        if (mLocation == null) {
-            showMessage(getString(R.string.inv_map_no_location));
-            return;
-        }
-        final int query = ++mQuery;
         final Location location = mLocation;
         final String keyword = mKeyword;
-        showMessage(getString(R.string.inv_map_searching));
-        rxDestroy(Observable.fromCallable(() -> findPlaces(location, keyword))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()))
-                .subscribe(places -> {
-                    if (query != mQuery) return;
-                    mAdapter.setList(places);
-                    if (places.size() < 1) showMessage(getString(R.string.inv_map_empty));
-                }, throwable -> {
-                    if (query != mQuery) return;
-                    throwable.printStackTrace();
-                    showMessage(getString(R.string.inv_map_error));
-                });
-    }
-
-    /** 工作线程：附近的地址；有关键字时在当前城市里按关键字查，按距离排序 */
-    private List<Place> findPlaces(Location location, String keyword) throws Exception {
-        List<Address> around = getFromLocation(mGeocoder, location.getLatitude(), location.getLongitude(), 10);
-        List<Place> places = new ArrayList<>();
-        String city = "";
-        if (around != null) {
-            for (Address a : around) {
+        mAdapter.load(this, () -> {
+            // 附近的地址；有关键字时在当前城市里按关键字查，按距离排序
+            List<Place> places = new ArrayList<>();
+            String city = "";
+            for (Address a : geocode(mGeocoder, null, location)) {
                 Place p = Place.from(a, location);
-                if (city.length() < 1) city = p.city;
+                if (city.isEmpty()) city = p.city;
                 if (keyword == null) addPlace(places, p);
             }
-        }
-        if (city.length() > 0) mCity = city;
-        if (keyword != null) {
-            List<Address> found = getFromLocationName(mGeocoder, keyword + mCity, 10);
-            if (found != null) {
-                for (Address a : found) {
-                    Place p = Place.from(a, null);
-                    if (p.hasLatLng()) addPlace(places, p);
+            if (!city.isEmpty()) mCity = city;
+            if (keyword != null) {
+                for (Place p : findByName(mGeocoder, keyword + mCity)) {
+                    addPlace(places, p);
                 }
+                Collections.sort(places, (p1, p2) -> Float.compare(p1.distanceTo(location), p2.distanceTo(location)));
             }
-            Collections.sort(places, (p1, p2) -> Float.compare(p1.distanceTo(location), p2.distanceTo(location)));
-        }
-        return places;
-    }
-
-    /** 坐标附近的地址（工作线程）；Android 13 起用回调接口 */
-    static List<Address> getFromLocation(Geocoder geocoder, double lat, double lng, int max) throws IOException {
-        if (Build.VERSION.SDK_INT >= 33) {
-            GeocodeResult result = new GeocodeResult();
-            geocoder.getFromLocation(lat, lng, max, result);
-            return result.await();
-        }
-        return geocoder.getFromLocation(lat, lng, max);
-    }
-
-    /** 按名称查地址（工作线程）；Android 13 起用回调接口 */
-    static List<Address> getFromLocationName(Geocoder geocoder, String name, int max) throws IOException {
-        if (Build.VERSION.SDK_INT >= 33) {
-            GeocodeResult result = new GeocodeResult();
-            geocoder.getFromLocationName(name, max, result);
-            return result.await();
-        }
-        return geocoder.getFromLocationName(name, max);
-    }
-
-    /** 把回调结果交回查询线程，最多等 15 秒 */
-    private static class GeocodeResult implements Geocoder.GeocodeListener {
-        private final CountDownLatch mLatch = new CountDownLatch(1);
-        private volatile List<Address> mList;
-        private volatile String mError;
-
-        @Override
-        public void onGeocode(List<Address> addresses) {
-            mList = addresses;
-            mLatch.countDown();
-        }
-
-        @Override
-        public void onError(String errorMessage) {
-            mError = errorMessage == null ? "geocode failed" : errorMessage;
-            mLatch.countDown();
-        }
-
-        List<Address> await() throws IOException {
-            try {
-                if (!mLatch.await(15, TimeUnit.SECONDS)) throw new IOException("geocode timeout");
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            if (mError != null) throw new IOException(mError);
-            return mList == null ? new ArrayList<>() : mList;
-        }
+            return places;
+        }, R.string.inv_map_empty, R.string.inv_map_error);
     }
 
     private static void addPlace(List<Place> places, Place p) {
@@ -331,17 +249,62 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         places.add(p);
     }
 
-    /** 清空列表并在列表位置显示提示 */
-    private void showMessage(String msg) {
-        mAdapter.setList(new ArrayList<>());
-        mTvEmpty.setText(msg);
+    /** 按名称查到的有坐标的地点（工作线程） */
+    static List<Place> findByName(Geocoder geocoder, String name) throws Exception {
+        List<Place> places = new ArrayList<>();
+        for (Address a : geocode(geocoder, name, null)) {
+            Place p = Place.from(a, null);
+            if (p.hasLatLng) places.add(p);
+        }
+        return places;
+    }
+
+    /** 按名称或 near 附近查地址（工作线程）；Android 13 起用回调接口，最多等 15 秒 */
+    private static List<Address> geocode(Geocoder geocoder, String name, Location near) throws Exception {
+        List<Address> list;
+        if (Build.VERSION.SDK_INT < 33) {
+            list = name != null ? geocoder.getFromLocationName(name, 10)
+                    : geocoder.getFromLocation(near.getLatitude(), near.getLongitude(), 10);
+        } else {
+            GeocodeResult result = new GeocodeResult();
+            if (name != null) {
+                geocoder.getFromLocationName(name, 10, result);
+            } else {
+                geocoder.getFromLocation(near.getLatitude(), near.getLongitude(), 10, result);
+            }
+            if (!result.await(15, TimeUnit.SECONDS)) throw new IOException("geocode timeout");
+            if (result.error != null) throw new IOException(result.error);
+            list = result.list;
+        }
+        return list != null ? list : new ArrayList<>();
+    }
+
+    private static class GeocodeResult extends CountDownLatch implements Geocoder.GeocodeListener {
+        List<Address> list;
+        String error;
+
+        GeocodeResult() {
+            super(1);
+        }
+
+        @Override
+        public void onGeocode(List<Address> addresses) {
+            list = addresses;
+            countDown();
+        }
+
+        @Override
+        public void onError(String errorMessage) {
+            error = errorMessage == null ? "geocode failed" : errorMessage;
+            countDown();
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 搜索页选中的地点直接返回给调用方
-        if (requestCode == REQUEST_SEARCH && resultCode == 1 && data != null) {
+        if (resultCode == 1) {
             setResult(1, data);
             finish();
         }
@@ -361,112 +324,43 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        stopListen();
+        mLocationManager.removeUpdates(mLocationListener);
         mMapView.onDestroy();
         super.onDestroy();
     }
 
-    //---------------------------------关键字---------------------------------
-
-    private class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.Holder> {
-        private final List<String> mList;
-
-        KeywordAdapter(List<String> list) {
-            mList = list;
-        }
-
-        @Override
-        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_inv_keyword, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(Holder holder, int position) {
-            String keyword = mList.get(position);
-            boolean on = TextUtils.equals(keyword, mKeyword);
-            holder.tv.setText(keyword);
-            holder.tv.setBackgroundResource(on ? R.drawable.inv_bg_chip_on : R.drawable.inv_bg_chip);
-            holder.tv.setTextColor(getResources().getColor(on ? R.color.app_main_color : R.color.inv_label));
-            // 再点一次取消关键字
-            holder.tv.setOnClickListener(v -> {
-                mKeyword = on ? null : keyword;
-                notifyDataSetChanged();
-                mAdapter.selected = -1;
-                if (mLocation == null) {
-                    locate();
-                } else {
-                    loadPlaces();
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return mList.size();
-        }
-
-        class Holder extends RecyclerView.ViewHolder {
-            TextView tv;
-
-            Holder(View itemView) {
-                super(itemView);
-                tv = (TextView) itemView;
-            }
-        }
-    }
-
-    //---------------------------------地点---------------------------------
-
     /** 一个地点（也给 SearchShopActivity 用） */
     static class Place {
-        String name = "", address = "", city = "";
+        String name, address, city;
         double lat, lng;
-        private boolean hasLatLng;
+        boolean hasLatLng;
 
         /** near 不为空时，没有坐标的地址用它的坐标 */
         static Place from(Address a, Location near) {
             Place p = new Place();
             String line = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
             p.name = first(a.getFeatureName(), a.getThoroughfare(), line, a.getLocality());
-            p.address = line != null ? line
-                    : first(join(a.getAdminArea(), a.getLocality(), a.getSubLocality(), a.getThoroughfare(),
-                    a.getSubThoroughfare()), p.name);
+            p.address = line != null ? line : first(join(a.getAdminArea(), a.getLocality(), a.getSubLocality(),
+                    a.getThoroughfare(), a.getSubThoroughfare()), p.name);
             p.city = first(a.getLocality(), a.getSubAdminArea(), a.getAdminArea());
-            if (a.hasLatitude() && a.hasLongitude()) {
-                p.lat = a.getLatitude();
-                p.lng = a.getLongitude();
-                p.hasLatLng = true;
-            } else if (near != null) {
-                p.lat = near.getLatitude();
-                p.lng = near.getLongitude();
-                p.hasLatLng = true;
+            boolean own = a.hasLatitude() && a.hasLongitude();
+            p.hasLatLng = own || near != null;
+            if (p.hasLatLng) {
+                p.lat = own ? a.getLatitude() : near.getLatitude();
+                p.lng = own ? a.getLongitude() : near.getLongitude();
             }
             return p;
         }
 
-        boolean hasLatLng() {
-            return hasLatLng;
-        }
-
-        /** "经度,纬度" */
-        String titude() {
-            return hasLatLng ? lng + "," + lat : "";
-        }
-
         float distanceTo(Location location) {
-            if (!hasLatLng) return Float.MAX_VALUE;
             float[] result = new float[1];
             Location.distanceBetween(location.getLatitude(), location.getLongitude(), lat, lng, result);
             return result[0];
         }
 
         Intent toIntent() {
-            Intent intent = new Intent();
-            intent.putExtra("name", name);
-            intent.putExtra("address", address);
-            intent.putExtra("city", city);
-            intent.putExtra("titude", titude());
-            return intent;
+            return new Intent().putExtra("name", name).putExtra("address", address).putExtra("city", city)
+                    .putExtra("titude", hasLatLng ? lng + "," + lat : "");
         }
 
         private static String first(String... values) {
@@ -485,10 +379,18 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /** 地点列表（也给 SearchShopActivity 用），selected 为选中的行 */
+    /** 地点列表和它的提示（也给 SearchShopActivity 用），selected 为选中的行 */
     static class PlaceAdapter extends BaseAdapter {
         private List<Place> mList = new ArrayList<>();
+        private TextView mTvEmpty;
         int selected = -1;
+        int query = 0;  //查询序号，只显示最后一次查询的结果
+
+        void attach(ListView lv, TextView empty) {
+            mTvEmpty = empty;
+            lv.setEmptyView(empty);
+            lv.setAdapter(this);
+        }
 
         void setList(List<Place> list) {
             mList = list;
@@ -496,8 +398,28 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             notifyDataSetChanged();
         }
 
-        Place getSelected() {
-            return selected >= 0 && selected < mList.size() ? mList.get(selected) : null;
+        /** 清空列表并在列表位置显示提示 */
+        void show(String msg) {
+            setList(new ArrayList<>());
+            mTvEmpty.setText(msg);
+        }
+
+        /** 在工作线程里查地点后显示 */
+        void load(BaseActivity activity, Callable<List<Place>> find, int emptyRes, int errorRes) {
+            final int q = ++query;
+            show(activity.getString(R.string.inv_map_searching));
+            activity.rxDestroy(Observable.fromCallable(find)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()))
+                    .subscribe(places -> {
+                        if (q != query) return;
+                        setList(places);
+                        if (places.isEmpty()) mTvEmpty.setText(emptyRes);
+                    }, throwable -> {
+                        if (q != query) return;
+                        throwable.printStackTrace();
+                        show(activity.getString(errorRes));
+                    });
         }
 
         @Override
@@ -523,8 +445,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             Place p = mList.get(position);
             ((TextView) convertView.findViewById(R.id.tv_inv_place_name)).setText(p.name);
             ((TextView) convertView.findViewById(R.id.tv_inv_place_address)).setText(p.address);
-            convertView.findViewById(R.id.iv_inv_place_check)
-                    .setVisibility(position == selected ? View.VISIBLE : View.INVISIBLE);
+            convertView.findViewById(R.id.iv_inv_place_check).setVisibility(position == selected ? View.VISIBLE : View.INVISIBLE);
             return convertView;
         }
     }

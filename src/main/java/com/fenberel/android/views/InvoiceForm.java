@@ -39,8 +39,8 @@ import rx.functions.Action1;
  */
 public class InvoiceForm implements View.OnClickListener {
 
-    public static final int REQUEST_PLACE = 1301;  //选择地点
-    public static final int REQUEST_IMAGE = 1302;  //选择照片
+    private static final int REQUEST_PLACE = 1301;  //选择地点
+    private static final int REQUEST_IMAGE = 1302;  //选择照片
 
     public String address = "", city = "", titude = "";  //地点（titude = "经度,纬度"）
 
