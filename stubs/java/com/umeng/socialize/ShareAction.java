@@ -4,16 +4,15 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * Shares a title, a text and a link through the system share sheet (ACTION_SEND, text/plain).
- * The listener hears onResult once the sheet is handed over, or onError when no app on the
- * device can take the text. The platform given to the listener is null: the sheet does not say
- * which app was chosen.
+ * Shares the title, the text and the link, one a line, through the system share sheet
+ * (ACTION_SEND, text/plain; the image is not sent, every app that takes text is offered). The
+ * listener hears onResult once the sheet is handed over, or onError when no app on the device can
+ * take the text; the sheet does not say which app was chosen, so the platform is null.
  */
 public class ShareAction {
     private final Activity mActivity;
@@ -26,7 +25,6 @@ public class ShareAction {
         mActivity = activity;
     }
 
-    /** The sheet shares text only: the image is not sent. */
     public ShareAction withMedia(UMImage image) {
         return this;
     }
@@ -46,7 +44,6 @@ public class ShareAction {
         return this;
     }
 
-    /** The system sheet offers every app that takes text, whatever the list says. */
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
         return this;
     }
@@ -57,43 +54,14 @@ public class ShareAction {
     }
 
     public void open() {
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        if (!TextUtils.isEmpty(mTitle)) {
-            send.putExtra(Intent.EXTRA_SUBJECT, mTitle);
-        }
-        send.putExtra(Intent.EXTRA_TEXT, joinText());
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, mTitle)
+                .putExtra(Intent.EXTRA_TEXT, mTitle + "\n" + mText + "\n" + mTargetUrl);
         if (mActivity.getPackageManager().queryIntentActivities(send, 0).isEmpty()) {
-            if (mListener != null) {
-                mListener.onError(null, new ActivityNotFoundException("no app can share text"));
-            }
+            mListener.onError(null, new ActivityNotFoundException("no app can share text"));
             return;
         }
-        try {
-            mActivity.startActivity(Intent.createChooser(send,
-                    TextUtils.isEmpty(mTitle) ? "分享" : mTitle));
-        } catch (ActivityNotFoundException e) {
-            if (mListener != null) {
-                mListener.onError(null, e);
-            }
-            return;
-        }
-        if (mListener != null) {
-            mListener.onResult(null);
-        }
-    }
-
-    /** Title, text and link, one a line, leaving out the empty ones. */
-    private String joinText() {
-        StringBuilder sb = new StringBuilder();
-        for (String part : new String[]{mTitle, mText, mTargetUrl}) {
-            if (!TextUtils.isEmpty(part)) {
-                if (sb.length() > 0) {
-                    sb.append('\n');
-                }
-                sb.append(part);
-            }
-        }
-        return sb.toString();
+        mActivity.startActivity(Intent.createChooser(send, mTitle));
+        mListener.onResult(null);
     }
 }

@@ -4,24 +4,14 @@ package com.umeng.socialize;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * The SDK's result hook. Sharing goes through the system share sheet, which reports nothing back,
- * so there is nothing to hand on here.
- */
+/** The SDK's result hook: the system share sheet reports nothing back, so nothing to hand on. */
 public class UMShareAPI {
-    private static UMShareAPI sInstance;
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
 
-    private UMShareAPI() {
-    }
-
-    public static synchronized UMShareAPI get(Context context) {
-        if (sInstance == null) {
-            sInstance = new UMShareAPI();
-        }
-        return sInstance;
+    public static UMShareAPI get(Context context) {
+        return INSTANCE;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // no share client answers through the activity result
     }
 }

@@ -3,7 +3,6 @@ package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/** The outcome of a {@link ShareAction#open()}. */
 public interface UMShareListener {
     void onResult(SHARE_MEDIA platform);
 

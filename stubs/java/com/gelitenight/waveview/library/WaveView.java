@@ -3,7 +3,6 @@ package com.gelitenight.waveview.library;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -11,8 +10,8 @@ import android.view.View;
 
 /**
  * Draws two filled sine waves (one behind, one in front) inside a circle or a square.
- * The properties waveShiftRatio, waterLevelRatio and amplitudeRatio have getters and setters, so
- * they can be animated with ObjectAnimator.
+ * waveShiftRatio (0..1 is one wave length), waterLevelRatio and amplitudeRatio (parts of the
+ * height) have setters, so ObjectAnimator can animate them.
  */
 public class WaveView extends View {
 
@@ -21,53 +20,24 @@ public class WaveView extends View {
         SQUARE
     }
 
-    private static final float DEFAULT_AMPLITUDE_RATIO = 0.05f;
-    private static final float DEFAULT_WATER_LEVEL_RATIO = 0.5f;
-    /** The behind wave is drawn this part of a wave length ahead of the front one. */
-    private static final float BEHIND_WAVE_OFFSET = 0.25f;
-
     private ShapeType mShapeType = ShapeType.CIRCLE;
     private boolean mShowWave;
-    /** Horizontal shift of the waves as a part of the view width (0..1 is one whole wave). */
     private float mWaveShiftRatio;
-    /** Height of the water as a part of the view height (0 empty, 1 full). */
-    private float mWaterLevelRatio = DEFAULT_WATER_LEVEL_RATIO;
-    /** Wave height (from the water level to a crest) as a part of the view height. */
-    private float mAmplitudeRatio = DEFAULT_AMPLITUDE_RATIO;
+    private float mWaterLevelRatio = 0.5f;
+    private float mAmplitudeRatio = 0.05f;
 
     private final Paint mBehindPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mFrontPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path mWavePath = new Path();
-    private final Path mShapePath = new Path();
-
-    public WaveView(Context context) {
-        super(context);
-        setUp();
-    }
+    private final Path mPath = new Path();
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setUp();
-    }
-
-    public WaveView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        setUp();
-    }
-
-    private void setUp() {
-        mBehindPaint.setStyle(Paint.Style.FILL);
-        mFrontPaint.setStyle(Paint.Style.FILL);
-        setWaveColor(Color.parseColor("#28FFFFFF"), Color.parseColor("#3CFFFFFF"));
+        setWaveColor(0x28FFFFFF, 0x3CFFFFFF);
     }
 
     public void setShapeType(ShapeType shapeType) {
-        mShapeType = shapeType == null ? ShapeType.CIRCLE : shapeType;
+        mShapeType = shapeType;
         invalidate();
-    }
-
-    public ShapeType getShapeType() {
-        return mShapeType;
     }
 
     public void setWaveColor(int behindWaveColor, int frontWaveColor) {
@@ -81,46 +51,23 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public boolean isShowWave() {
-        return mShowWave;
-    }
-
     public void setWaveShiftRatio(float waveShiftRatio) {
-        if (mWaveShiftRatio != waveShiftRatio) {
-            mWaveShiftRatio = waveShiftRatio;
-            invalidate();
-        }
-    }
-
-    public float getWaveShiftRatio() {
-        return mWaveShiftRatio;
+        mWaveShiftRatio = waveShiftRatio;
+        invalidate();
     }
 
     public void setWaterLevelRatio(float waterLevelRatio) {
-        if (mWaterLevelRatio != waterLevelRatio) {
-            mWaterLevelRatio = waterLevelRatio;
-            invalidate();
-        }
-    }
-
-    public float getWaterLevelRatio() {
-        return mWaterLevelRatio;
+        mWaterLevelRatio = waterLevelRatio;
+        invalidate();
     }
 
     public void setAmplitudeRatio(float amplitudeRatio) {
-        if (mAmplitudeRatio != amplitudeRatio) {
-            mAmplitudeRatio = amplitudeRatio;
-            invalidate();
-        }
-    }
-
-    public float getAmplitudeRatio() {
-        return mAmplitudeRatio;
+        mAmplitudeRatio = amplitudeRatio;
+        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         int w = getWidth();
         int h = getHeight();
         if (!mShowWave || w <= 0 || h <= 0) {
@@ -128,13 +75,12 @@ public class WaveView extends View {
         }
         canvas.save();
         if (mShapeType == ShapeType.CIRCLE) {
-            mShapePath.reset();
-            mShapePath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
-            canvas.clipPath(mShapePath);
-        } else {
-            canvas.clipRect(0, 0, w, h);
+            mPath.reset();
+            mPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+            canvas.clipPath(mPath);
         }
-        drawWave(canvas, w, h, mWaveShiftRatio + BEHIND_WAVE_OFFSET, mBehindPaint);
+        // the behind wave is a quarter wave length ahead
+        drawWave(canvas, w, h, mWaveShiftRatio + 0.25f, mBehindPaint);
         drawWave(canvas, w, h, mWaveShiftRatio, mFrontPaint);
         canvas.restore();
     }
@@ -143,16 +89,17 @@ public class WaveView extends View {
     private void drawWave(Canvas canvas, int w, int h, float shift, Paint paint) {
         float level = h * (1f - mWaterLevelRatio);
         float amplitude = h * mAmplitudeRatio;
-        double k = 2 * Math.PI / w;
-        mWavePath.reset();
-        mWavePath.moveTo(0, h);
+        mPath.reset();
+        mPath.moveTo(0, h);
         int step = Math.max(1, w / 120);
-        for (int x = 0; x <= w; x += step) {
-            mWavePath.lineTo(x, (float) (level + amplitude * Math.sin(k * x + 2 * Math.PI * shift)));
+        for (int x = 0; ; x = Math.min(x + step, w)) {
+            mPath.lineTo(x, (float) (level + amplitude * Math.sin(2 * Math.PI * (x / (double) w + shift))));
+            if (x == w) {
+                break;
+            }
         }
-        mWavePath.lineTo(w, (float) (level + amplitude * Math.sin(k * w + 2 * Math.PI * shift)));
-        mWavePath.lineTo(w, h);
-        mWavePath.close();
-        canvas.drawPath(mWavePath, paint);
+        mPath.lineTo(w, h);
+        mPath.close();
+        canvas.drawPath(mPath, paint);
     }
 }

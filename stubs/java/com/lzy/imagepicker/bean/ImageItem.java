@@ -3,11 +3,7 @@ package com.lzy.imagepicker.bean;
 
 import java.io.Serializable;
 
-/**
- * One picked image: path is a readable file (a copy in the app's cache folder).
- */
+/** One picked image: path is a readable file (a copy in the app's cache folder). */
 public class ImageItem implements Serializable {
-    private static final long serialVersionUID = 1L;
-
     public String path;
 }

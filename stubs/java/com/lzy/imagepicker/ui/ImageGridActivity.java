@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.MimeTypeMap;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -21,17 +20,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Picks images through the system picker (ACTION_GET_CONTENT, image/*), copies each one to a file
- * in the app's cache folder (cut to a centred square when {@link ImagePicker#isCrop()} in single
- * mode) and finishes with {@link ImagePicker#RESULT_CODE_ITEMS} and the list of
- * {@link ImageItem}s. A cancelled pick, or no picker on the device, finishes with no result.
- * It has no screen of its own.
+ * Picks an image through the system picker (ACTION_GET_CONTENT, image/*), copies it to a file in
+ * the app's cache folder (cut to a centred square when {@link ImagePicker#isCrop()}) and finishes
+ * with result 1004 and "extra_result_items", an ArrayList of one {@link ImageItem}. A cancelled
+ * pick, or no picker on the device, finishes with no result. It has no screen of its own.
  */
 public class ImageGridActivity extends Activity {
-    private static final int REQUEST_PICK = 1;
     private static final String STATE_PICKING = "stub_picking";
     /** Longest side of a cropped image, in pixels. */
     private static final int CROP_SIZE = 800;
@@ -45,12 +41,9 @@ public class ImageGridActivity extends Activity {
         if (mPicking) {
             return; // the system picker is already open and answers to onActivityResult
         }
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-        pick.setType("image/*");
-        pick.addCategory(Intent.CATEGORY_OPENABLE);
-        pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, ImagePicker.getInstance().isMultiMode());
         try {
-            startActivityForResult(pick, REQUEST_PICK);
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                    .addCategory(Intent.CATEGORY_OPENABLE), 1);
             mPicking = true;
         } catch (ActivityNotFoundException e) {
             finish();
@@ -65,95 +58,48 @@ public class ImageGridActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICK) {
-            return;
-        }
         mPicking = false;
-        final List<Uri> uris = pickedUris(resultCode == RESULT_OK ? data : null);
-        if (uris.isEmpty()) {
+        ClipData clip = data == null ? null : data.getClipData();
+        Uri uri = resultCode != RESULT_OK || data == null ? null
+                : clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).getUri() : data.getData();
+        if (uri == null) {
             finish();
             return;
         }
-        final boolean crop = ImagePicker.getInstance().isCrop() && uris.size() == 1;
+        boolean crop = ImagePicker.getInstance().isCrop();
         // copying may take a while: off the main thread
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final ArrayList<ImageItem> items = new ArrayList<>();
-                for (int i = 0; i < uris.size(); i++) {
-                    File file = copy(uris.get(i), i, crop);
-                    if (file != null) {
-                        ImageItem item = new ImageItem();
-                        item.path = file.getAbsolutePath();
-                        items.add(item);
-                    }
+        new Thread(() -> {
+            File file = copy(uri, crop);
+            runOnUiThread(() -> {
+                if (file != null) {
+                    ImageItem item = new ImageItem();
+                    item.path = file.getAbsolutePath();
+                    ArrayList<ImageItem> items = new ArrayList<>();
+                    items.add(item);
+                    setResult(1004, new Intent().putExtra("extra_result_items", items));
                 }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!items.isEmpty()) {
-                            Intent result = new Intent();
-                            result.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
-                            setResult(ImagePicker.RESULT_CODE_ITEMS, result);
-                        }
-                        finish();
-                    }
-                });
-            }
-        }, "stub-image-copy").start();
+                finish();
+            });
+        }).start();
     }
 
-    private List<Uri> pickedUris(Intent data) {
-        List<Uri> uris = new ArrayList<>();
-        if (data == null) {
-            return uris;
-        }
-        ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                Uri uri = clip.getItemAt(i).getUri();
-                if (uri != null) {
-                    uris.add(uri);
-                }
-            }
-        }
-        if (uris.isEmpty() && data.getData() != null) {
-            uris.add(data.getData());
-        }
-        if (!ImagePicker.getInstance().isMultiMode() && uris.size() > 1) {
-            uris.subList(1, uris.size()).clear();
-        }
-        return uris;
-    }
-
-    /** Copies (or crops) the picked content into the cache folder; null when it cannot be read. */
-    private File copy(Uri uri, int index, boolean crop) {
+    /** Copies (or crops) the picked image into the cache folder; null when it cannot be read. */
+    private File copy(Uri uri, boolean crop) {
         File dir = new File(getCacheDir(), "stub_imagepicker");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            return null;
+        dir.mkdirs();
+        // the app reads the bytes, not the name
+        File out = new File(dir, "img_" + System.currentTimeMillis() + ".jpg");
+        if (crop && cropToSquare(uri, out)) {
+            return out;
         }
-        String name = "img_" + System.currentTimeMillis() + "_" + index;
-        if (crop) {
-            File out = new File(dir, name + ".jpg");
-            if (cropToSquare(uri, out)) {
-                return out;
-            }
-        }
-        File out = new File(dir, name + "." + extension(uri));
-        ContentResolver cr = getContentResolver();
-        try (InputStream in = cr.openInputStream(uri);
+        try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(out)) {
-            if (in == null) {
-                return null;
-            }
             byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
+            for (int n; (n = in.read(buf)) != -1; ) {
                 os.write(buf, 0, n);
             }
             return out;
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | RuntimeException e) {
             out.delete();
             return null;
         }
@@ -163,26 +109,23 @@ public class ImageGridActivity extends Activity {
     private boolean cropToSquare(Uri uri, File out) {
         ContentResolver cr = getContentResolver();
         try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
             try (InputStream in = cr.openInputStream(uri)) {
-                if (in == null) {
-                    return false;
-                }
-                BitmapFactory.decodeStream(in, null, bounds);
+                BitmapFactory.decodeStream(in, null, opts);
             }
-            int side = Math.min(bounds.outWidth, bounds.outHeight);
+            int side = Math.min(opts.outWidth, opts.outHeight);
             if (side <= 0) {
                 return false;
             }
-            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = false;
             opts.inSampleSize = 1;
             while (side / (opts.inSampleSize * 2) >= CROP_SIZE) {
                 opts.inSampleSize *= 2;
             }
             Bitmap full;
             try (InputStream in = cr.openInputStream(uri)) {
-                full = in == null ? null : BitmapFactory.decodeStream(in, null, opts);
+                full = BitmapFactory.decodeStream(in, null, opts);
             }
             if (full == null) {
                 return false;
@@ -190,23 +133,15 @@ public class ImageGridActivity extends Activity {
             int s = Math.min(full.getWidth(), full.getHeight());
             Bitmap square = Bitmap.createBitmap(full, (full.getWidth() - s) / 2,
                     (full.getHeight() - s) / 2, s, s);
-            Bitmap scaled = s > CROP_SIZE
-                    ? Bitmap.createScaledBitmap(square, CROP_SIZE, CROP_SIZE, true) : square;
-            try (OutputStream os = new FileOutputStream(out)) {
-                return scaled.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            if (s > CROP_SIZE) {
+                square = Bitmap.createScaledBitmap(square, CROP_SIZE, CROP_SIZE, true);
             }
-        } catch (IOException | SecurityException | OutOfMemoryError e) {
+            try (OutputStream os = new FileOutputStream(out)) {
+                return square.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            }
+        } catch (IOException | RuntimeException | OutOfMemoryError e) {
             out.delete();
             return false;
         }
-    }
-
-    private String extension(Uri uri) {
-        String type = getContentResolver().getType(uri);
-        String ext = type == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
-        if (ext == null) {
-            ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
-        }
-        return ext == null || ext.isEmpty() ? "jpg" : ext;
     }
 }

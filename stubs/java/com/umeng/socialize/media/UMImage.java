@@ -4,10 +4,7 @@ package com.umeng.socialize.media;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-/**
- * An image to share, from a drawable resource. The system share sheet used by the stand-in shares
- * text only, so the image is not sent.
- */
+/** An image to share; the system share sheet of the stand-in shares text only. */
 public class UMImage {
     public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 

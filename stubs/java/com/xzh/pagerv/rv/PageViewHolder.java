@@ -4,9 +4,6 @@ package com.xzh.pagerv.rv;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * The view holder of every row of a {@link PageRecyclerViewAdapter}, header rows included.
- */
 public class PageViewHolder extends RecyclerView.ViewHolder {
 
     public PageViewHolder(View itemView) {

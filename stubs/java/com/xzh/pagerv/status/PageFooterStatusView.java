@@ -3,13 +3,10 @@ package com.xzh.pagerv.status;
 
 import android.content.Context;
 
-/**
- * The last row of a paged list: progress while the next page loads, the no-more message, or the
- * failed message (tap to load that page again). Hidden while the list waits for a scroll.
- */
+/** The last row of a paged list. */
 public abstract class PageFooterStatusView extends PageStatusView {
 
     public PageFooterStatusView(Context context) {
-        super(context);
+        super(context, null);
     }
 }

@@ -2,6 +2,7 @@ package com.fenberel.android.activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,7 +42,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     TextView mTvWx;
 
     private final SP sp = new SP();
-    private IWXAPI mWxApi;
 
     @Override
     protected int getLayoutID() {
@@ -50,8 +50,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        getListener();
-        initData();
+        mTvLogin.setOnClickListener(this);
+        mTvRegister.setOnClickListener(this);
+        mTvForget.setOnClickListener(this);
+        mTvWx.setOnClickListener(this);
+        EB.register(this);
+        // 注册、找回密码、退出登录带来的手机号优先，否则用上次登录保存的手机号
+        String phone = getIntent().getStringExtra("phone");
+        mEtPhone.setText(TextUtils.isEmpty(phone) ? sp.load("userPhone", "") : phone);
+        mEtPhone.setSelection(mEtPhone.length());
+        int type = getIntent().getIntExtra("type", 0);
+        if (type == 99) {//登录失效
+            toast(getString(R.string.acc_login_text1));
+        } else if (type == 1) {//退出登录
+            toast(getString(R.string.acc_login_text2));
+        }
     }
 
     @Override
@@ -60,47 +73,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         EB.unregister(this);
     }
 
-    private void getListener() {
-        mTvLogin.setOnClickListener(this);
-        mTvRegister.setOnClickListener(this);
-        mTvForget.setOnClickListener(this);
-        mTvWx.setOnClickListener(this);
-    }
-
-    private void initData() {
-        // 微信授权的结果（WXUserInfo）经 EventBus 送回本界面
-        EB.register(this);
-        mWxApi = WXAPIFactory.createWXAPI(this, null);
-        // 注册、找回密码、退出登录带来的手机号优先，否则用上次登录保存的手机号
-        String phone = getIntent().getStringExtra("phone");
-        if (phone == null || phone.equals("")) {
-            phone = sp.load("userPhone", "");
-        }
-        mEtPhone.setText(phone);
-        mEtPhone.setSelection(mEtPhone.getText().length());
-        switch (getIntent().getIntExtra("type", 0)) {
-            case 99://登录失效
-                toast(getString(R.string.acc_login_text1));
-                break;
-            case 1://退出登录
-                toast(getString(R.string.acc_login_text2));
-                break;
-        }
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_log_login:
                 if (!CheckUtil.checktel(mEtPhone.getText().toString().replace(" ", ""))) {
                     toast(getString(R.string.login_text4));
-                    return;
-                }
-                if (mEtPass.getText().toString().length() < 6) {
+                } else if (mEtPass.length() < 6) {
                     toast(getString(R.string.reset_text8));
-                    return;
+                } else {
+                    getLogin();
                 }
-                getLogin();
                 break;
             case R.id.tv_log_register:
                 startActivity(new Intent(this, RegisterActivity.class));
@@ -109,23 +92,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(new Intent(this, ResetPasswordActivity.class));
                 break;
             case R.id.tv_log_wx:
-                if (!mWxApi.isWXAppInstalled()) {
+                IWXAPI api = WXAPIFactory.createWXAPI(this, null);
+                if (!api.isWXAppInstalled()) {
                     toast(getString(R.string.acc_login_text3));
-                    return;
+                    break;
                 }
                 // 拉起微信授权，授权结果由微信回调界面换成 WXUserInfo 后经 EB 送回 onEvent
-                mWxApi.registerApp("YOUR_WECHAT_APP_ID");
+                api.registerApp("YOUR_WECHAT_APP_ID");
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "login";
-                mWxApi.sendReq(req);
+                api.sendReq(req);
                 break;
         }
     }
 
-    /**
-     * 在登录界面按返回键直接退出应用（exit() 关闭包括本页在内的所有页面）
-     */
+    /** 返回键直接退出应用 */
     @Override
     public void onBackPressed() {
         exit();
@@ -133,28 +115,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void getLogin() {
         showProgress();
-        rxDestroy(FenberelAPI.login(mEtPhone.getText().toString().replace(" ", ""),
-                mEtPass.getText().toString()))
+        rxDestroy(FenberelAPI.login(mEtPhone.getText().toString().replace(" ", ""), mEtPass.getText().toString()))
                 .subscribe(loginModel -> {
-                    try {
-                        if (loginModel.isOK()) {
-                            loginSuccess(loginModel.getData());
-                        } else {
-                            toast(loginModel.getMsg());
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    dismissProgress();
+                    if (loginModel.isOK()) {
+                        loginSuccess(loginModel.getData());
+                    } else {
+                        toast(loginModel.getMsg());
                     }
-                    dismissProgress();
-                }, e -> {
-                    toast(getString(R.string.error_text));
-                    dismissProgress();
-                });
+                }, this::fail);
     }
 
-    /**
-     * 保存登录信息并进入主界面；exit() 同时关掉登录前打开的注册、验证码等界面
-     */
+    private void fail(Throwable e) {
+        toast(getString(R.string.error_text));
+        dismissProgress();
+    }
+
+    /** 保存登录信息，关掉其他页面进入主界面 */
     private void loginSuccess(UserInfo user) {
         FenberelApplication.user = user;
         sp.save("userID", user.getId());
@@ -164,32 +141,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         exit();
     }
 
-    /**
-     * 微信授权拿到的用户信息：已绑定手机号的直接登录，未绑定的去注册界面绑定
-     */
+    /** 微信授权结果：已绑定的直接登录，未绑定的去注册界面绑定 */
     @Subscribe
     public void onEvent(WXUserInfo info) {
         showProgress();
         rxDestroy(FenberelAPI.iswx(info.getOpenid(), info.getUnionid()))
                 .subscribe(loginModel -> {
-                    try {
-                        if (loginModel.isOK() && loginModel.getData() != null) {
-                            loginSuccess(loginModel.getData());
-                        } else {
-                            // 未绑定手机号：去注册界面绑定（type 2 带上微信信息）
-                            toast(loginModel.getMsg());
-                            Intent intent = new Intent(this, RegisterActivity.class);
-                            intent.putExtra("type", 2);
-                            intent.putExtra("wx", info);
-                            startActivity(intent);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    dismissProgress();
+                    if (loginModel.isOK() && loginModel.getData() != null) {
+                        loginSuccess(loginModel.getData());
+                    } else {
+                        // 未绑定手机号：去注册界面绑定（type 2 带上微信信息）
+                        toast(loginModel.getMsg());
+                        startActivity(new Intent(this, RegisterActivity.class).putExtra("type", 2).putExtra("wx", info));
                     }
-                    dismissProgress();
-                }, e -> {
-                    toast(getString(R.string.error_text));
-                    dismissProgress();
-                });
+                }, this::fail);
     }
 }

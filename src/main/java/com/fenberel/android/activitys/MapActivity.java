@@ -16,7 +16,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,24 +49,20 @@ import rx.schedulers.Schedulers;
  */
 public class MapActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.id.rv_map_keyword)  RecyclerView mRv;          //关键字
-    @BindView(R.id.lv_map_data)     ListView     mLv;          //地点列表
+    @BindView(R.id.rv_map_keyword)  RecyclerView mRv;
+    @BindView(R.id.lv_map_data)     ListView     mLv;
     @BindView(R.id.mv_baidu)        MapView      mMapView;
-    @BindView(R.id.lay_map_title)   LinearLayout mLaySearch;   //搜索栏
-    @BindView(R.id.tv_title_right)  TextView     mTvRight;     //确定
-    @BindView(R.id.iv_map_location) ImageView    mIvLocation;  //重新定位
-    @BindView(R.id.iv_map_plus)     ImageView    mIvPlus;      //放大
-    @BindView(R.id.iv_map_reduce)   ImageView    mIvReduce;    //缩小
-
-    private static final int REQUEST_LOCATION = 1401;  //定位权限
-    private static final int REQUEST_SEARCH = 1402;    //搜索页
+    @BindView(R.id.lay_map_title)   LinearLayout mLaySearch;
+    @BindView(R.id.tv_title_right)  TextView     mTvRight;
+    @BindView(R.id.iv_map_location) ImageView    mIvLocation;
+    @BindView(R.id.iv_map_plus)     ImageView    mIvPlus;
+    @BindView(R.id.iv_map_reduce)   ImageView    mIvReduce;
 
     Geocoder mGeocoder;
     private final PlaceAdapter mAdapter = new PlaceAdapter();
     private LocationManager mLocationManager;
-    private Location mLocation;          //设备当前位置
-    private volatile String mCity = "";  //当前城市（查询线程里更新）
-    private String mKeyword = null;      //选中的关键字，null 为附近全部
+    private Location mLocation;
+    private String mKeyword;  //选中的关键字，null 为附近全部
 
     private final LocationListener mLocationListener = new LocationListener() {
         @Override
@@ -90,9 +85,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.inv_map_title));
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.inv_map_title);
         mTvRight.setVisibility(View.VISIBLE);
-        mTvRight.setText(getString(R.string.inv_map_ok));
+        mTvRight.setText(R.string.inv_map_ok);
         mAdapter.attach(mLv, findViewById(R.id.tv_inv_map_empty));
         String[] keywords = getResources().getStringArray(R.array.inv_map_keywords);
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -145,7 +140,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_title_right:  //确定
+            case R.id.tv_title_right:
                 if (mAdapter.selected < 0) {
                     toast(getString(R.string.inv_map_choose));
                     return;
@@ -153,8 +148,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                 setResult(1, mAdapter.getItem(mAdapter.selected).toIntent());
                 finish();
                 break;
-            case R.id.lay_map_title:  //搜索
-                startActivityForResult(new Intent(this, SearchShopActivity.class), REQUEST_SEARCH);
+            case R.id.lay_map_title:  //搜索，选中的地点直接返回给调用方
+                startActivityForResult(new Intent(this, SearchShopActivity.class), 1402);
                 break;
             case R.id.iv_map_location:
                 locate();
@@ -178,7 +173,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         if (!hasLocationPermission()) {
             mAdapter.show(getString(R.string.inv_map_locating));
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, 1401);
             return;
         }
         mLocation = null;
@@ -215,95 +210,71 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /** 附近的地址；有关键字时在所在城市里按关键字查，按距离排序 */
     private void loadPlaces() {
         if (!Geocoder.isPresent()) {
             mAdapter.show(getString(R.string.inv_map_no_geocoder));
             return;
         }
-        final Location location = mLocation;
-        final String keyword = mKeyword;
+        Location location = mLocation;
+        String keyword = mKeyword;
         mAdapter.load(this, () -> {
-            // 附近的地址；有关键字时在当前城市里按关键字查，按距离排序
             List<Place> places = new ArrayList<>();
             String city = "";
             for (Address a : geocode(mGeocoder, null, location)) {
                 Place p = Place.from(a, location);
                 if (city.isEmpty()) city = p.city;
-                if (keyword == null) addPlace(places, p);
+                places.add(p);
             }
-            if (!city.isEmpty()) mCity = city;
-            if (keyword != null) {
-                for (Place p : findByName(mGeocoder, keyword + mCity)) {
-                    addPlace(places, p);
-                }
-                Collections.sort(places, (p1, p2) -> Float.compare(p1.distanceTo(location), p2.distanceTo(location)));
-            }
+            if (keyword == null) return places;
+            places = findByName(mGeocoder, keyword + city);
+            Collections.sort(places, (p1, p2) -> Float.compare(p1.distanceTo(location), p2.distanceTo(location)));
             return places;
         }, R.string.inv_map_empty, R.string.inv_map_error);
-    }
-
-    private static void addPlace(List<Place> places, Place p) {
-        for (Place old : places) {
-            if (TextUtils.equals(old.name, p.name) && TextUtils.equals(old.address, p.address)) return;
-        }
-        places.add(p);
     }
 
     /** 按名称查到的有坐标的地点（工作线程） */
     static List<Place> findByName(Geocoder geocoder, String name) throws Exception {
         List<Place> places = new ArrayList<>();
         for (Address a : geocode(geocoder, name, null)) {
-            Place p = Place.from(a, null);
-            if (p.hasLatLng) places.add(p);
+            if (a.hasLatitude() && a.hasLongitude()) places.add(Place.from(a, null));
         }
         return places;
     }
 
     /** 按名称或 near 附近查地址（工作线程）；Android 13 起用回调接口，最多等 15 秒 */
     private static List<Address> geocode(Geocoder geocoder, String name, Location near) throws Exception {
-        List<Address> list;
         if (Build.VERSION.SDK_INT < 33) {
-            list = name != null ? geocoder.getFromLocationName(name, 10)
+            List<Address> list = name != null ? geocoder.getFromLocationName(name, 10)
                     : geocoder.getFromLocation(near.getLatitude(), near.getLongitude(), 10);
-        } else {
-            GeocodeResult result = new GeocodeResult();
-            if (name != null) {
-                geocoder.getFromLocationName(name, 10, result);
-            } else {
-                geocoder.getFromLocation(near.getLatitude(), near.getLongitude(), 10, result);
+            return list != null ? list : new ArrayList<>();
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        List<List<Address>> result = new ArrayList<>();
+        Geocoder.GeocodeListener listener = new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> addresses) {
+                result.add(addresses);
+                done.countDown();
             }
-            if (!result.await(15, TimeUnit.SECONDS)) throw new IOException("geocode timeout");
-            if (result.error != null) throw new IOException(result.error);
-            list = result.list;
-        }
-        return list != null ? list : new ArrayList<>();
-    }
 
-    private static class GeocodeResult extends CountDownLatch implements Geocoder.GeocodeListener {
-        List<Address> list;
-        String error;
-
-        GeocodeResult() {
-            super(1);
+            @Override
+            public void onError(String errorMessage) {
+                done.countDown();
+            }
+        };
+        if (name != null) {
+            geocoder.getFromLocationName(name, 10, listener);
+        } else {
+            geocoder.getFromLocation(near.getLatitude(), near.getLongitude(), 10, listener);
         }
-
-        @Override
-        public void onGeocode(List<Address> addresses) {
-            list = addresses;
-            countDown();
-        }
-
-        @Override
-        public void onError(String errorMessage) {
-            error = errorMessage == null ? "geocode failed" : errorMessage;
-            countDown();
-        }
+        if (!done.await(15, TimeUnit.SECONDS) || result.isEmpty()) throw new IOException("geocode failed");
+        return result.get(0);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 搜索页选中的地点直接返回给调用方
         if (resultCode == 1) {
             setResult(1, data);
             finish();
@@ -333,22 +304,18 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     static class Place {
         String name, address, city;
         double lat, lng;
-        boolean hasLatLng;
 
-        /** near 不为空时，没有坐标的地址用它的坐标 */
+        /** 地址没有坐标时用 near 的坐标 */
         static Place from(Address a, Location near) {
             Place p = new Place();
             String line = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
             p.name = first(a.getFeatureName(), a.getThoroughfare(), line, a.getLocality());
-            p.address = line != null ? line : first(join(a.getAdminArea(), a.getLocality(), a.getSubLocality(),
+            p.address = first(line, join(a.getAdminArea(), a.getLocality(), a.getSubLocality(),
                     a.getThoroughfare(), a.getSubThoroughfare()), p.name);
             p.city = first(a.getLocality(), a.getSubAdminArea(), a.getAdminArea());
             boolean own = a.hasLatitude() && a.hasLongitude();
-            p.hasLatLng = own || near != null;
-            if (p.hasLatLng) {
-                p.lat = own ? a.getLatitude() : near.getLatitude();
-                p.lng = own ? a.getLongitude() : near.getLongitude();
-            }
+            p.lat = own ? a.getLatitude() : near.getLatitude();
+            p.lng = own ? a.getLongitude() : near.getLongitude();
             return p;
         }
 
@@ -360,7 +327,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
         Intent toIntent() {
             return new Intent().putExtra("name", name).putExtra("address", address).putExtra("city", city)
-                    .putExtra("titude", hasLatLng ? lng + "," + lat : "");
+                    .putExtra("titude", lng + "," + lat);
         }
 
         private static String first(String... values) {
@@ -392,33 +359,30 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             lv.setAdapter(this);
         }
 
-        void setList(List<Place> list) {
+        /** 清空列表并在列表位置显示提示 */
+        void show(String msg) {
+            show(new ArrayList<>());
+            mTvEmpty.setText(msg);
+        }
+
+        private void show(List<Place> list) {
             mList = list;
             selected = -1;
             notifyDataSetChanged();
         }
 
-        /** 清空列表并在列表位置显示提示 */
-        void show(String msg) {
-            setList(new ArrayList<>());
-            mTvEmpty.setText(msg);
-        }
-
         /** 在工作线程里查地点后显示 */
         void load(BaseActivity activity, Callable<List<Place>> find, int emptyRes, int errorRes) {
-            final int q = ++query;
+            int q = ++query;
             show(activity.getString(R.string.inv_map_searching));
-            activity.rxDestroy(Observable.fromCallable(find)
-                    .subscribeOn(Schedulers.io())
+            activity.rxDestroy(Observable.fromCallable(find).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()))
                     .subscribe(places -> {
                         if (q != query) return;
-                        setList(places);
+                        show(places);
                         if (places.isEmpty()) mTvEmpty.setText(emptyRes);
                     }, throwable -> {
-                        if (q != query) return;
-                        throwable.printStackTrace();
-                        show(activity.getString(errorRes));
+                        if (q == query) show(activity.getString(errorRes));
                     });
         }
 

@@ -50,52 +50,26 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        initData();
-    }
-
-    private void initData() {
         int type = getIntent().getIntExtra("type", 3);
         if (type == 7) {
-            mTvTitle.setText(getString(R.string.acc_notice_title7));
+            mTvTitle.setText(R.string.acc_notice_title7);
             mWv.setVisibility(View.GONE);
             mLayPack.setVisibility(View.VISIBLE);
             mTvBuy.setOnClickListener(this);
-            showPackages();
+            mInfo = (PackagesInfo) getIntent().getSerializableExtra("info");
+            mTvName.setText(mInfo.getName());
+            mTvPrice.setText(getString(R.string.acc_notice_price, mInfo.getPrice()));
+            mTvSub.setText(mInfo.getSub_title());
+            Glide.with(this).load(mInfo.getTitle_imgs()).into(mIvImg);
             return;
         }
-        switch (type) {
-            case 4:
-                mTvTitle.setText(getString(R.string.acc_notice_title4));
-                break;
-            case 5:
-                mTvTitle.setText(getString(R.string.acc_notice_title5));
-                break;
-            case 6:
-                mTvTitle.setText(getString(R.string.acc_notice_title6));
-                break;
-            default:
-                mTvTitle.setText(getString(R.string.acc_notice_title3));
-                break;
-        }
+        mTvTitle.setText(type == 4 ? R.string.acc_notice_title4 : type == 5 ? R.string.acc_notice_title5
+                : type == 6 ? R.string.acc_notice_title6 : R.string.acc_notice_title3);
         mWv.getSettings().setDefaultTextEncodingName("utf-8");
         mWv.getSettings().setJavaScriptEnabled(true);
         // 页面内的链接留在本界面打开
         mWv.setWebViewClient(new WebViewClient());
         mWv.loadUrl(FenberelAPI.url + "html/notice.html?type=" + type);
-    }
-
-    private void showPackages() {
-        mInfo = (PackagesInfo) getIntent().getSerializableExtra("info");
-        if (mInfo == null) {
-            mTvBuy.setVisibility(View.GONE);
-            return;
-        }
-        mTvName.setText(mInfo.getName());
-        mTvPrice.setText(getString(R.string.acc_notice_price, mInfo.getPrice() + ""));
-        mTvSub.setText(mInfo.getSub_title());
-        if (!TextUtils.isEmpty(mInfo.getTitle_imgs())) {
-            Glide.with(this).load(mInfo.getTitle_imgs()).into(mIvImg);
-        }
     }
 
     @Override
@@ -109,43 +83,31 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        if (mWv.getVisibility() == View.VISIBLE && mWv.canGoBack()) {
+        if (mWv.canGoBack()) {
             mWv.goBack();
         } else {
             super.onBackPressed();
         }
     }
 
-    /**
-     * 取该套餐已填的收货信息，带着套餐 id 和价格进入填写信息界面（type 0：含店铺名）
-     */
+    /** 带着已填的收货信息、套餐 id 和价格进入填写信息界面（type 0：含店铺名） */
     private void getAddresslist() {
         showProgress();
         rxDestroy(FenberelAPI.getaddresslist(FenberelApplication.user.getToken(),
                 FenberelApplication.user.getId(), mInfo.getId()))
                 .subscribe(addressModel -> {
-                    try {
-                        if (addressModel.isOK()) {
-                            AddressInfo addInfo = addressModel.getData() != null
-                                    ? addressModel.getData() : new AddressInfo();
-                            addInfo.setGoodid(mInfo.getId());
-                            addInfo.setPrice(mInfo.getPrice() + "");
-                            Intent intent = new Intent(this, SubmitAddressActivity.class);
-                            intent.putExtra("info", addInfo);
-                            intent.putExtra("type", 0);
-                            startActivity(intent);
-                        } else if (TextUtils.equals(addressModel.getCode(), "10002")) {
-                            Intent intent = new Intent(this, LoginActivity.class);
-                            intent.putExtra("type", 99);
-                            startActivity(intent);
-                            exit();
-                        } else {
-                            toast(addressModel.getMsg());
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                     dismissProgress();
+                    if (addressModel.isOK()) {
+                        AddressInfo addInfo = addressModel.getData() != null ? addressModel.getData() : new AddressInfo();
+                        addInfo.setGoodid(mInfo.getId());
+                        addInfo.setPrice(mInfo.getPrice());
+                        startActivity(new Intent(this, SubmitAddressActivity.class).putExtra("info", addInfo).putExtra("type", 0));
+                    } else if (TextUtils.equals(addressModel.getCode(), "10002")) {
+                        startActivity(new Intent(this, LoginActivity.class).putExtra("type", 99));
+                        exit();
+                    } else {
+                        toast(addressModel.getMsg());
+                    }
                 }, e -> {
                     toast(getString(R.string.error_text));
                     dismissProgress();

@@ -28,7 +28,7 @@ public class PosterActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        mTvTitle.setText(getString(R.string.acc_poster_title));
+        mTvTitle.setText(R.string.acc_poster_title);
         mWv.getSettings().setDefaultTextEncodingName("utf-8");
         mWv.getSettings().setJavaScriptEnabled(true);
         mWv.getSettings().setDomStorageEnabled(true);

@@ -1,6 +1,5 @@
 package com.fenberel.android.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,34 +19,17 @@ import java.io.File;
  */
 public class DownloadUtils {
 
-    /** 与 manifest 中 FileProvider 的 authorities 一致 */
-    public static final String AUTHORITY = "com.fenberel.android.fileprovider";
-
-    private static final String APK_TYPE = "application/vnd.android.package-archive";
-
-    private static final L L = new L(DownloadUtils.class);
-
-    /**
-     * 安装包保存路径：应用的外部文件目录（没有时用内部文件目录）下的 name.apk
-     */
+    /** 安装包保存路径：应用的外部文件目录（没有时用内部文件目录）下的 name.apk */
     public static String getApkPath(String name) {
         Context ctx = FenberelApplication.AppCtx;
         File dir = ctx.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = ctx.getFilesDir();
-        }
-        return new File(dir, name + ".apk").getAbsolutePath();
+        return new File(dir != null ? dir : ctx.getFilesDir(), name + ".apk").getAbsolutePath();
     }
 
-    /**
-     * 下载安装包。文件名不随版本变，所以总是重新下载，不用旧文件。
-     */
+    /** 下载安装包。文件名不随版本变，所以总是重新下载，不用旧文件。 */
     public static void downloadApk(String url, String name, DownloadListener listener) {
-        FileDownloader.getImpl().create(url)
-                .setPath(getApkPath(name))
-                .setForceReDownload(true)
-                .setListener(listener)
-                .start();
+        FileDownloader.getImpl().create(url).setPath(getApkPath(name)).setForceReDownload(true)
+                .setListener(listener).start();
     }
 
     public static int getID(String url, String name) {
@@ -62,36 +44,23 @@ public class DownloadUtils {
         return (int) FileDownloader.getImpl().getSoFar(id);
     }
 
-    /**
-     * 打开安装界面的 Intent。7.0 起通过 FileProvider 给出 content:// 地址。
-     */
+    /** 打开安装界面；7.0 起用 FileProvider 给出 content:// 地址 */
     public static Intent getInstallAPKIntent(String path) {
-        Context ctx = FenberelApplication.AppCtx;
         File file = new File(path);
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri;
+        Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(ctx, AUTHORITY, file);
+            uri = FileProvider.getUriForFile(FenberelApplication.AppCtx, "com.fenberel.android.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            uri = Uri.fromFile(file);
         }
-        intent.setDataAndType(uri, APK_TYPE);
-        return intent;
+        return intent.setDataAndType(uri, "application/vnd.android.package-archive");
     }
 
     public static void installAPK(String path) {
-        try {
-            FenberelApplication.AppCtx.startActivity(getInstallAPKIntent(path));
-        } catch (ActivityNotFoundException e) {
-            L.e("没有可以安装的程序：" + e);
-        }
+        FenberelApplication.AppCtx.startActivity(getInstallAPKIntent(path));
     }
 
-    /**
-     * 下载回调，只需实现 progress、error、completed
-     */
+    /** 下载回调，只需实现 progress、error、completed */
     public static abstract class DownloadListener extends FileDownloadListener {
 
         @Override

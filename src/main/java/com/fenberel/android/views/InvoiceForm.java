@@ -23,6 +23,7 @@ import com.fenberel.android.R;
 import com.fenberel.android.FenberelApplication;
 import com.fenberel.android.activitys.BaseActivity;
 import com.fenberel.android.activitys.MapActivity;
+import com.fenberel.android.models.ConsumeTypeData;
 import com.fenberel.android.models.ConsumeTypeInfo;
 import com.fenberel.android.models.SubsidyInfo;
 import com.fenberel.android.upload.OssUpload;
@@ -30,6 +31,7 @@ import com.fenberel.android.utils.Toast;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -39,8 +41,7 @@ import rx.functions.Action1;
  */
 public class InvoiceForm implements View.OnClickListener {
 
-    private static final int REQUEST_PLACE = 1301;  //选择地点
-    private static final int REQUEST_IMAGE = 1302;  //选择照片
+    private static final int REQUEST_PLACE = 1301, REQUEST_IMAGE = 1302;
 
     public String address = "", city = "", titude = "";  //地点（titude = "经度,纬度"）
 
@@ -52,12 +53,9 @@ public class InvoiceForm implements View.OnClickListener {
     private final TextView[] mTvAdds;
     private final Action1<String> mOnUploaded;
 
-    private ConsumeTypeInfo mType;
     private String mTypeId = "";  //消费类型 id（详情里的类型可能不在本地列表中）
     private final List<Img> mImgs = new ArrayList<>();
-    private boolean mEditable = true;
-    private boolean mSubmitting = false;
-    private OptionsPickerView mPvType;
+    private boolean mEditable = true, mSubmitting;
     private OssUpload mUpload;
 
     /** 照片：服务器上已有的（value 为地址或文件名）或新选的本地文件（local） */
@@ -127,16 +125,15 @@ public class InvoiceForm implements View.OnClickListener {
             case R.id.iv_inv_add1:
             case R.id.iv_inv_add2:
             case R.id.iv_inv_add3:
-                ImagePicker.getInstance().setCrop(false);// 不裁剪
-                ImagePicker.getInstance().setMultiMode(false);// 单选
+                ImagePicker.getInstance().setCrop(false);
+                ImagePicker.getInstance().setMultiMode(false);
                 start(ImageGridActivity.class, REQUEST_IMAGE);
                 break;
             default:  //删除键
-                for (int i = 0; i < mIvxs.length; i++) {
-                    if (v == mIvxs[i] && i < mImgs.size()) {
-                        mImgs.remove(i);
-                        showImages();
-                    }
+                int i = Arrays.asList(mIvxs).indexOf(v);
+                if (i < mImgs.size()) {
+                    mImgs.remove(i);
+                    showImages();
                 }
                 break;
         }
@@ -144,21 +141,17 @@ public class InvoiceForm implements View.OnClickListener {
 
     private void start(Class<?> cls, int requestCode) {
         Intent intent = new Intent(mActivity, cls);
-        if (mFragment != null) {
-            mFragment.startActivityForResult(intent, requestCode);
-        } else {
-            mActivity.startActivityForResult(intent, requestCode);
-        }
+        if (mFragment != null) mFragment.startActivityForResult(intent, requestCode);
+        else mActivity.startActivityForResult(intent, requestCode);
     }
 
     /** 处理选地点、选照片的结果；选了地点时返回地点名称 */
     public String onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null) return null;
         if (requestCode == REQUEST_PLACE && resultCode == 1) {
             String name = data.getStringExtra("name");
-            address = nonNull(data.getStringExtra("address"));
-            city = nonNull(data.getStringExtra("city"));
-            titude = nonNull(data.getStringExtra("titude"));
+            address = data.getStringExtra("address");
+            city = data.getStringExtra("city");
+            titude = data.getStringExtra("titude");
             mTvPlace.setText(TextUtils.isEmpty(name) ? address : name);
             return name;
         }
@@ -188,7 +181,7 @@ public class InvoiceForm implements View.OnClickListener {
             mIvxs[i].setVisibility(mEditable ? View.VISIBLE : View.GONE);
             mTvAdds[i].setVisibility(mEditable && i == mImgs.size() ? View.VISIBLE : View.GONE);
             if (has) {
-                (mFragment != null ? Glide.with(mFragment) : Glide.with(mActivity)).load(mImgs.get(i).value).into(mIvImgs[i]);
+                Glide.with(mActivity).load(mImgs.get(i).value).into(mIvImgs[i]);
             } else {
                 mIvImgs[i].setImageDrawable(null);
             }
@@ -201,15 +194,9 @@ public class InvoiceForm implements View.OnClickListener {
         city = nonNull(info.getCity());
         titude = nonNull(info.getTitude());
         mTypeId = nonNull(info.getConsumetype());
-        mType = null;
-        if (FenberelApplication.consumeData != null && FenberelApplication.consumeData.getConsumes() != null) {
-            for (ConsumeTypeInfo t : FenberelApplication.consumeData.getConsumes()) {
-                if (mType == null && TextUtils.equals(t.getId(), mTypeId)) mType = t;
-            }
-        }
         mTvPlace.setText(address);
         mEtBusiness.setText(nonNull(info.getBusinessname()));
-        mTvType.setText(mType != null ? mType.getName() : mTypeId);
+        mTvType.setText(type() != null ? type().getName() : mTypeId);
         mEtCon.setText(nonNull(info.getMoney()));
         mTvDate.setText(nonNull(info.getConsumdate()));
         mTvIntegral.setText(nonNull(info.getPoints()));
@@ -220,10 +207,8 @@ public class InvoiceForm implements View.OnClickListener {
         showImages();
     }
 
-    /** 清空表单 */
     public void clear() {
         address = city = titude = mTypeId = "";
-        mType = null;
         mTvPlace.setText("");
         mEtBusiness.setText("");
         mTvType.setText("");
@@ -234,30 +219,40 @@ public class InvoiceForm implements View.OnClickListener {
         showImages();
     }
 
+    /** 本地的消费类型（启动页取得），没有时为空表 */
+    private static List<ConsumeTypeInfo> types() {
+        ConsumeTypeData data = FenberelApplication.consumeData;
+        return data != null && data.getConsumes() != null ? data.getConsumes() : new ArrayList<>();
+    }
+
+    /** 当前消费类型，不在本地列表中时为 null */
+    private ConsumeTypeInfo type() {
+        for (ConsumeTypeInfo t : types()) {
+            if (TextUtils.equals(t.getId(), mTypeId)) return t;
+        }
+        return null;
+    }
+
     /** 选消费类型；本地还没有消费类型时返回 false */
     public boolean pickType() {
         hideKeyboard();
-        if (FenberelApplication.consumeData == null || FenberelApplication.consumeData.getConsumes() == null
-                || FenberelApplication.consumeData.getConsumes().size() < 1) {
-            return false;
-        }
-        List<ConsumeTypeInfo> types = FenberelApplication.consumeData.getConsumes();
+        List<ConsumeTypeInfo> types = types();
+        if (types.isEmpty()) return false;
         ArrayList<String> names = new ArrayList<>();
         for (ConsumeTypeInfo info : types) {
             names.add(info.getName());
         }
-        if (mPvType == null) mPvType = new OptionsPickerView(mActivity);
-        mPvType.setOnoptionsSelectListener((options1, option2, options3) -> {
-            mType = types.get(options1);
-            mTypeId = mType.getId();
-            mTvType.setText(mType.getName());
+        OptionsPickerView picker = new OptionsPickerView(mActivity);
+        picker.setOnoptionsSelectListener((options1, option2, options3) -> {
+            mTypeId = types.get(options1).getId();
+            mTvType.setText(names.get(options1));
             mTvIntegral.setText(points());
         });
-        mPvType.setPicker(names, null, null, true);
-        mPvType.setTitle(mActivity.getString(R.string.inv_type));
-        mPvType.setCyclic(false, false, false);
-        mPvType.setSelectOptions(0, 0, 0);
-        mPvType.show();
+        picker.setPicker(names, null, null, true);
+        picker.setTitle(mActivity.getString(R.string.inv_type));
+        picker.setCyclic(false, false, false);
+        picker.setSelectOptions(0, 0, 0);
+        picker.show();
         return true;
     }
 
@@ -275,14 +270,13 @@ public class InvoiceForm implements View.OnClickListener {
     }
 
     public String typeId() {
-        return mType != null ? mType.getId() : mTypeId;
+        return mTypeId;
     }
 
     /** 可得积分 = 金额 x 消费类型的比例，保留两位小数；无效时为空 */
     public String points() {
-        if (mType == null || money().isEmpty()) return "";
         try {
-            return new DecimalFormat("######0.00").format(Double.parseDouble(money()) * Double.parseDouble(mType.getRatio()));
+            return new DecimalFormat("0.00").format(Double.parseDouble(money()) * Double.parseDouble(type().getRatio()));
         } catch (Exception e) {
             return "";
         }
@@ -293,9 +287,7 @@ public class InvoiceForm implements View.OnClickListener {
         if (mSubmitting || !check(bankcard)) return;
         mSubmitting = true;
         List<String> paths = new ArrayList<>();
-        for (Img img : mImgs) {
-            if (img.local) paths.add(img.value);
-        }
+        for (Img img : mImgs) if (img.local) paths.add(img.value);
         if (paths.isEmpty()) {
             mOnUploaded.call(null);
             return;
@@ -308,15 +300,15 @@ public class InvoiceForm implements View.OnClickListener {
     private boolean check(String bankcard) {
         int error = 0;
         String money = money();
-        if (mTvPlace.getText().length() < 1) {
+        if (mTvPlace.length() < 1) {
             error = R.string.inv_place_hint;
-        } else if (business().length() < 1) {
+        } else if (business().isEmpty()) {
             error = R.string.inv_business_hint;
-        } else if (TextUtils.isEmpty(typeId())) {
+        } else if (mTypeId.isEmpty()) {
             error = R.string.inv_type_hint;
         } else if (!money.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(money) <= 0) {  //大于 0，最多两位小数
             error = R.string.inv_toast_con;
-        } else if (bankcard != null && mTvDate.getText().length() < 1) {
+        } else if (bankcard != null && mTvDate.length() < 1) {
             error = R.string.inv_date_hint;
         } else if (bankcard != null && bankcard.isEmpty()) {
             error = R.string.inv_toast_card;
@@ -342,7 +334,7 @@ public class InvoiceForm implements View.OnClickListener {
         return TextUtils.join(",", all);
     }
 
-    /** 提交结束（成功或失败） */
+    /** 提交结束（成功或失败都要调用） */
     public void done() {
         mSubmitting = false;
         mActivity.dismissProgress();

@@ -10,23 +10,20 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 /**
- * The description of one notification: id, icon, texts (string resources) and tap action.
+ * One notification: id, icon, texts (string resources), tap action and, after progress(), a
+ * progress bar; build() posts it (again with the same id to update).
  */
 public class Load {
-    /** The channel every notification of this stand-in goes to on API 26+. */
-    static final String CHANNEL_ID = "stub_pug_notification";
+    private static final String CHANNEL_ID = "stub_pug_notification";
 
-    final Context mContext;
-    int mIdentifier;
-    int mSmallIcon;
-    CharSequence mTicker;
-    CharSequence mTitle;
-    CharSequence mMessage;
-    PendingIntent mClick;
+    private final Context mContext;
+    private final NotificationCompat.Builder mBuilder;
+    private int mIdentifier;
 
     Load(Context context) {
         mContext = context;
-        mSmallIcon = context.getApplicationInfo().icon;
+        mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_LOW);
     }
 
     public Load identifier(int identifier) {
@@ -35,68 +32,51 @@ public class Load {
     }
 
     public Load smallIcon(int smallIcon) {
-        mSmallIcon = smallIcon;
+        mBuilder.setSmallIcon(smallIcon);
         return this;
     }
 
     public Load ticker(int ticker) {
-        mTicker = mContext.getText(ticker);
+        mBuilder.setTicker(mContext.getText(ticker));
         return this;
     }
 
-    /** The action run by a tap on the notification; null for none. */
+    /** null for none. */
     public Load click(PendingIntent click) {
-        mClick = click;
+        if (click != null) {
+            mBuilder.setContentIntent(click).setAutoCancel(true);
+        }
         return this;
     }
 
     public Load title(int title) {
-        mTitle = mContext.getText(title);
+        mBuilder.setContentTitle(mContext.getText(title));
         return this;
     }
 
     public Load message(int message) {
-        mMessage = mContext.getText(message);
+        mBuilder.setContentText(mContext.getText(message));
         return this;
     }
 
-    /** Goes on to a notification with a progress bar. */
-    public Progress progress() {
-        return new Progress(this);
+    public Load progress() {
+        return this;
     }
 
-    /** A builder with everything set so far. */
-    NotificationCompat.Builder builder() {
-        createChannel();
-        NotificationCompat.Builder b = new NotificationCompat.Builder(mContext, CHANNEL_ID)
-                .setSmallIcon(mSmallIcon)
-                .setContentTitle(mTitle)
-                .setContentText(mMessage)
-                .setTicker(mTicker)
-                .setOnlyAlertOnce(true)
-                .setPriority(NotificationCompat.PRIORITY_LOW);
-        if (mClick != null) {
-            b.setContentIntent(mClick).setAutoCancel(true);
-        }
-        return b;
+    /** progress out of max, or a moving bar when indeterminate. */
+    public Load value(int progress, int max, boolean indeterminate) {
+        // stays while the work runs; once done it can be swiped away
+        mBuilder.setProgress(max, progress, indeterminate).setOngoing(indeterminate || progress < max);
+        return this;
     }
 
-    /** Posts the notification. */
-    void post(NotificationCompat.Builder b) {
-        NotificationManagerCompat.from(mContext).notify(mIdentifier, b.build());
-    }
-
-    private void createChannel() {
-        if (Build.VERSION.SDK_INT < 26) {
-            return;
+    public void build() {
+        NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26 && nm.getNotificationChannel(CHANNEL_ID) == null) {
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()),
+                    NotificationManager.IMPORTANCE_LOW));
         }
-        NotificationManager nm =
-                (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (nm == null || nm.getNotificationChannel(CHANNEL_ID) != null) {
-            return;
-        }
-        CharSequence name = mContext.getApplicationInfo().loadLabel(mContext.getPackageManager());
-        nm.createNotificationChannel(
-                new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW));
+        NotificationManagerCompat.from(mContext).notify(mIdentifier, mBuilder.build());
     }
 }

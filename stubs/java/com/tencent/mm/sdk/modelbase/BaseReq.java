@@ -3,8 +3,4 @@ package com.tencent.mm.sdk.modelbase;
 
 /** A request sent to WeChat through IWXAPI.sendReq. */
 public abstract class BaseReq {
-    public String transaction;
-
-    /** The command type: 1 sign-in (SendAuth), 5 pay (PayReq). */
-    public abstract int getType();
 }

@@ -5,9 +5,7 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
     /** 0 done, -1 error, -2 cancelled by the user. */
     public int errCode;
-    public String errStr;
-    public String transaction;
 
-    /** The command type answered: 1 sign-in, 5 pay. */
+    /** The command type answered: 5 pay. */
     public abstract int getType();
 }

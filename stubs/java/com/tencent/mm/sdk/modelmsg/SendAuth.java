@@ -6,16 +6,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 /** WeChat sign-in. WeChat is reported as not installed, so no answer ever comes. */
 public final class SendAuth {
 
-    private SendAuth() {
-    }
-
     public static class Req extends BaseReq {
         public String scope;
         public String state;
-
-        @Override
-        public int getType() {
-            return 1;
-        }
     }
 }

@@ -12,9 +12,4 @@ public class PayReq extends BaseReq {
     public String nonceStr;
     public String timeStamp;
     public String sign;
-
-    @Override
-    public int getType() {
-        return 5;
-    }
 }

@@ -5,7 +5,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /** The answer to a PayReq. */
 public class PayResp extends BaseResp {
-    public String prepayId;
 
     @Override
     public int getType() {

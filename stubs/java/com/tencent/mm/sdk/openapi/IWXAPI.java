@@ -9,7 +9,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    /** Always false: WeChat is a service this project does not rebuild. */
     boolean isWXAppInstalled();
 
     boolean sendReq(BaseReq req);

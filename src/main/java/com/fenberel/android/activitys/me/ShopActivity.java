@@ -55,22 +55,21 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        mTvTitle.setText(getString(R.string.acc_shop_title));
+        mTvTitle.setText(R.string.acc_shop_title);
         mTvOpen.setOnClickListener(this);
         showData();
     }
 
     private void showData() {
         UserInfo user = FenberelApplication.user;
-        if (user.getMallstatus() != 0) {
-            mLayOpen.setVisibility(View.GONE);
-            mLayInfo.setVisibility(View.VISIBLE);
+        boolean open = user.getMallstatus() != 0;
+        mLayInfo.setVisibility(open ? View.VISIBLE : View.GONE);
+        mLayOpen.setVisibility(open ? View.GONE : View.VISIBLE);
+        if (open) {
             mTvName.setText(user.getMallname());
             mTvCity.setText(user.getMallcity());
             mTvAddress.setText(user.getMalladdress());
         } else {
-            mLayInfo.setVisibility(View.GONE);
-            mLayOpen.setVisibility(View.VISIBLE);
             mEtUser.setText(user.getRealname());
             mEtPhone.setText(user.getPhone());
         }
@@ -80,26 +79,21 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_shop_open:
-                if (testingData()) {
-                    getOpenmall();
-                }
+                if (testingData()) getOpenmall();
                 break;
         }
     }
 
-    /**
-     * 只提示第一个不合格的项
-     */
     private boolean testingData() {
-        if (mEtUser.getText().toString().trim().length() < 1) {
+        if (text(mEtUser).isEmpty()) {
             toast(getString(R.string.common_text47));
         } else if (!CheckUtil.checktel(mEtPhone.getText().toString().replace(" ", ""))) {
             toast(getString(R.string.login_text4));
-        } else if (mEtBusiness.getText().toString().trim().length() < 1) {
+        } else if (text(mEtBusiness).isEmpty()) {
             toast(getString(R.string.common_text48));
-        } else if (mEtLocation.getText().toString().trim().length() < 1) {
+        } else if (text(mEtLocation).isEmpty()) {
             toast(getString(R.string.acc_shop_text1));
-        } else if (mEtAddress.getText().toString().trim().length() < 1) {
+        } else if (text(mEtAddress).isEmpty()) {
             toast(getString(R.string.common_text50));
         } else {
             return true;
@@ -107,36 +101,32 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         return false;
     }
 
+    private static String text(EditText et) {
+        return et.getText().toString().trim();
+    }
+
     private void getOpenmall() {
+        UserInfo user = FenberelApplication.user;
+        String business = text(mEtBusiness), location = text(mEtLocation), address = text(mEtAddress);
         showProgress();
-        String business = mEtBusiness.getText().toString().trim();
-        String location = mEtLocation.getText().toString().trim();
-        String address = mEtAddress.getText().toString().trim();
-        rxDestroy(FenberelAPI.openmall(FenberelApplication.user.getToken(), FenberelApplication.user.getId(),
-                mEtUser.getText().toString().trim(), mEtPhone.getText().toString().replace(" ", ""),
-                business, location, address))
+        rxDestroy(FenberelAPI.openmall(user.getToken(), user.getId(), text(mEtUser),
+                mEtPhone.getText().toString().replace(" ", ""), business, location, address))
                 .subscribe(subsidyModel -> {
-                    try {
-                        if (subsidyModel.isOK()) {
-                            // 开通成功后更新本地用户的店铺信息
-                            FenberelApplication.user.setMallstatus(1);
-                            FenberelApplication.user.setMallname(business);
-                            FenberelApplication.user.setMallcity(location);
-                            FenberelApplication.user.setMalladdress(address);
-                            toast(getString(R.string.acc_shop_text2));
-                            showData();
-                        } else if (TextUtils.equals(subsidyModel.getCode(), "10002")) {
-                            Intent intent = new Intent(this, LoginActivity.class);
-                            intent.putExtra("type", 99);
-                            startActivity(intent);
-                            exit();
-                        } else {
-                            toast(subsidyModel.getMsg());
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                     dismissProgress();
+                    if (subsidyModel.isOK()) {
+                        // 开通成功后更新本地用户的店铺信息
+                        user.setMallstatus(1);
+                        user.setMallname(business);
+                        user.setMallcity(location);
+                        user.setMalladdress(address);
+                        toast(getString(R.string.acc_shop_text2));
+                        showData();
+                    } else if (TextUtils.equals(subsidyModel.getCode(), "10002")) {
+                        startActivity(new Intent(this, LoginActivity.class).putExtra("type", 99));
+                        exit();
+                    } else {
+                        toast(subsidyModel.getMsg());
+                    }
                 }, e -> {
                     toast(getString(R.string.error_text));
                     dismissProgress();
