@@ -1,133 +1,110 @@
 // Back-end stand-in for this project (not the real service): the state it keeps and every API path of
-// http/API.java, computed from that state, the request and the seed file. Tests play the back office
-// through the public fields and the public methods at the end.
+// http/API.java, computed from that state, the request and the seed file. Answers carry only the fields
+// the app's models read. Tests play the back office through the public fields and the methods at the end.
 package com.fenberel.backend;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
+import com.google.gson.annotations.SerializedName;
+
+import java.math.*;
 import java.security.SecureRandom;
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.function.Predicate;
-import java.util.stream.Collectors;
+import java.time.*;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.*;
+import java.util.stream.Stream;
+
+import static java.util.stream.Collectors.*;
 
 public class State {
 
-    // ---------------------------------------------------------------- seed (backend-seed.json)
+    // ---- seed (backend-seed.json)
 
     public static class Seed {
-        public List<ConsumeType> consumeTypes = new ArrayList<>();
-        public String subsidyRatio = "1", scoreRatio = "1", cashRatio = "1";
-        public List<String> banks = new ArrayList<>();
-        public List<Pack> packages = new ArrayList<>();
-        public String commissionRatio = "0", serviceFeeRatio = "0";
-        public int cashMin, cashMax, cashFee;
-        public int voucherMonthly = 10;
-        public String ossBucket = "pengchuang";
-        public List<Region> regions = new ArrayList<>();
-        public List<Industry> industries = new ArrayList<>();
-        public List<Entry> directory = new ArrayList<>();
-        public Version version = new Version();
-        public Map<String, String> apks = new LinkedHashMap<>();   // name -> base64 bytes
-        public List<String> images = new ArrayList<>();          // paths served as generated PNGs
+        public List<ConsumeType> consumeTypes;
+        public String cashRatio, commissionRatio, serviceFeeRatio, ossBucket;
+        public List<String> banks, images;   // images: paths served as generated PNGs
+        public List<Pack> packages;
+        public int cashMin, cashMax, cashFee, voucherMonthly;
+        public List<Node> regions, industries;
+        public List<Entry> directory;
+        public Version version;
+        public Map<String, String> apks;   // name -> base64 bytes
     }
 
     public static class ConsumeType { public String id, name, ratio; }
 
-    public static class Pack { public String id, name, price, sub_title, content, title_imgs; public int days; }
+    public static class Pack { public String id, name, price, sub_title, title_imgs; public int days; }
 
-    public static class Region { public int id; public String name; public List<Region> zones = new ArrayList<>(); }
-
-    public static class Industry { public int id; public String name; public List<Industry> subs = new ArrayList<>(); }
+    /** A region with its zones, or an industry with its subs. */
+    public static class Node {
+        public int id;
+        public String name;
+        @SerializedName(value = "zones", alternate = "subs") public List<Node> subs;
+    }
 
     public static class Entry {
-        public String id, name, subtitle, address, starttime, status = "";
+        public String name, subtitle, address, starttime, status;
         public int provid, zoneid, groupfstid, groupid;
-        public List<String> linkphones = new ArrayList<>();
+        public List<String> linkphones;
     }
 
-    public static class Version { public String version = "1.0.0", describe = "", apk = ""; public int upstatus; public boolean must; }
+    public static class Version { public String version, describe, apk; public int upstatus; public boolean must; }
 
-    // ---------------------------------------------------------------- kept state
+    // ---- kept state
 
     public static class User {
-        public String id, phone, password, nickname = "", headimg = "", email = "", sign = "", address = "",
-                province = "", city = "", area = "", realname = "", cardnum = "", bankcard = "",
-                invitecode, fatherid = "", cashpwd = "", openid = "", unionid = "",
-                mallname = "", malladdress = "", mallcity = "", mallcontact = "", mallphone = "";
+        public String id, phone, password, invitecode, fatherid = "", nickname = "", headimg = "", email = "", sign = "",
+                address = "", realname = "", cardnum = "", bankcard = "", cashpwd = "", openid = "", unionid = "",
+                mallname = "", malladdress = "", mallcity = "";
         public int isrealname, mallstatus;
         public BigDecimal balance = BigDecimal.ZERO;
-        public long createtime, lastlogin, validstart, validend;   // seconds; validend 0 = never a member
+        public long createtime, validend;   // seconds; validend 0 = never a member
     }
 
-    public static class Card {
-        public String id, userid, bankname, bankcard, city = "", branch = "";
+    /** What every record has; each list grows in time order. */
+    public static class Row { public String id, userid; public long createtime; }
+
+    public static class Card extends Row {
+        public String bankname, bankcard;
         public int cardtype, isdefault;   // 1 credit, 2 debit, 3 WeChat, 4 Alipay
     }
 
-    public static class Voucher {
-        public String id, userid, address, city, titude, businessname, consumetype, consumdate, bankcard, imgurl,
-                remark = "";
+    public static class Voucher extends Row {
+        public String address, city, titude, businessname, consumetype, consumdate, bankcard, remark = "";
+        public transient String imgurl;   // the image keys; "imgurl" in the JSON is their URLs
+        @SerializedName("imgurl") String urls;
         public BigDecimal money, points;
         public int status;   // 0 pending, 1 approved, 2 credited, -1 rejected, -2 revoked
-        public long createtime;
     }
 
-    public static class CashRecord {
-        public String id, userid, bankcard, bankname, remark = "";
-        public int cardtype, status;   // 0 submitted, 1 processing, 2 paid, -1 refused (refunded)
-        public BigDecimal money, fee;
-        public long createtime;
+    public static class CashRecord extends Row {
+        public String bankcard, remark = "";
+        public int status;   // 0 submitted, 1 processing, 2 paid, -1 refused (refunded)
+        public BigDecimal money;
     }
 
-    public static class Address { public String id, userid, goodid, name, phone, extend1, province, city, area, address; }
+    public static class Address extends Row { public String goodid = "", name, phone, extend1, province, city, area, address; }
 
-    public static class Order {
-        public String id, userid, goodid, name, state, addressid, extend1, payway;
+    public static class Order extends Row {
+        public String name;
         public BigDecimal price;
         public int days, status;   // 0 unpaid, 1 paid
-        public long createtime, paytime, starttime, endtime;
+        public long starttime, endtime;
     }
 
-    public static class RedPack {
-        public String id, userid, title = "红包";
-        public BigDecimal money;
-        public int isopen;
-        public long createtime;
-    }
+    public static class RedPack extends Row { public BigDecimal money; public int isopen; }
 
-    public static class Commission {
-        public String id, userid, fromid, remark;
+    public static class Commission extends Row {
+        public String fromid, remark;
         public int type;   // 1 commission (佣金), 2 service fee (服务费)
         public BigDecimal money;
-        public long createtime;
     }
 
-    public static class Advice { public String id, userid, content; public long createtime; }
+    public static class Advice extends Row { public String content; }
 
-    public static class StoredObject { public String bucket, key, contentType; public byte[] bytes; }
+    public static class StoredObject { public String contentType; public byte[] bytes; }
 
-    /** Code "10000" success, "10002" session invalid, "10001" failure. */
-    public static class Reply {
-        public final String code, msg;
-        public final Object data;
-
-        Reply(String code, String msg, Object data) {
-            this.code = code;
-            this.msg = msg;
-            this.data = data;
-        }
-    }
-
+    /** A refused call: code "10001" failure, "10002" session invalid. */
     static class Fail extends RuntimeException {
         final String code;
 
@@ -137,17 +114,32 @@ public class State {
         }
     }
 
-    public static final String OK = "10000", FAILED = "10001", RELOGIN = "10002";
-    public static final String STATE_BALANCE = "1", STATE_WECHAT = "2", STATE_ALIPAY = "3";
+    /** The form fields of a call; str and need give a field trimmed. */
+    static class Form extends HashMap<String, String> {
+        Form(Map<String, String> fields) {
+            super(fields);
+        }
+
+        String str(String key) {
+            return nz(get(key)).trim();
+        }
+
+        String need(String key, String msg) {
+            if (str(key).isEmpty()) throw fail(msg);
+            return str(key);
+        }
+    }
+
+    public static class Json extends LinkedHashMap<String, Object> { }
+
     static final int PAGE_SIZE = 10;
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
     public final Seed seed;
     public final Map<String, User> users = new LinkedHashMap<>();
-    public final Map<String, String> sessions = new HashMap<>();       // token -> user id
-    public final Map<String, String> smsCodes = new HashMap<>();       // phone -> live code
-    public final Map<String, Long> smsTimes = new HashMap<>();
-    public final Map<String, String> lastSms = new HashMap<>();        // phone -> last code sent
+    public final Map<String, String> sessions = new HashMap<>();      // token -> user id
+    public final Map<String, String> smsCodes = new HashMap<>();      // phone -> last code sent
+    public final Map<String, Long> smsTimes = new HashMap<>();        // phone -> when sent, while unused
     public final List<Card> cards = new ArrayList<>();
     public final List<Voucher> vouchers = new ArrayList<>();
     public final List<CashRecord> cashRecords = new ArrayList<>();
@@ -157,24 +149,23 @@ public class State {
     public final List<RedPack> redPacks = new ArrayList<>();
     public final List<Commission> commissions = new ArrayList<>();
     public final List<Advice> advices = new ArrayList<>();
-    public final Map<String, StoredObject> objects = new LinkedHashMap<>();   // "bucket/key" -> object
-    public final Map<String, byte[]> apks = new LinkedHashMap<>();
-    public String baseUrl = "http://127.0.0.1/";
+    public final Map<String, StoredObject> objects = new ConcurrentHashMap<>();   // "bucket/key" -> object
+    public final Map<String, byte[]> apks = new LinkedHashMap<>();   // read only after the start
+    public String baseUrl;
 
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
     public State(Seed seed) {
         this.seed = seed;
-        for (Map.Entry<String, String> e : seed.apks.entrySet()) {
-            apks.put(e.getKey(), java.util.Base64.getDecoder().decode(e.getValue().replaceAll("\\s", "")));
-        }
+        seed.apks.forEach((name, b64) -> apks.put(name, Base64.getMimeDecoder().decode(b64)));
     }
 
-    // ---------------------------------------------------------------- dispatch
+    // ---- dispatch
 
-    /** Answers one API path (e.g. "login/login") with the form fields sent. */
-    public synchronized Reply call(String path, Map<String, String> f) {
+    /** Answers one API path (e.g. "login/login") with the form fields sent: {"code", "msg", "data"}. */
+    public synchronized Json call(String path, Map<String, String> fields) {
+        Form f = new Form(fields);
         try {
             switch (path) {
                 case "login/login": return login(f);
@@ -184,26 +175,26 @@ public class State {
                 case "login/sendmsg": return sendmsg(f);
                 case "login/modifyuser": return modifyuser(f);
                 case "info/saveadvice": return saveadvice(f);
-                case "info/getconsumetype": return ok("", consumeTypes());
-                case "extra/getbanks": return ok("", map("banks", seed.banks.stream()
-                        .map(b -> map("id", String.valueOf(seed.banks.indexOf(b) + 1), "name", b))
-                        .collect(Collectors.toList())));
+                case "info/getconsumetype": return ok("", map("consumes", seed.consumeTypes));
+                case "extra/getbanks": return ok("", map("banks",
+                        seed.banks.stream().map(b -> map("name", b)).collect(toList())));
                 case "info/delvoucher": return delvoucher(f);
                 case "info/wxband": return wxband(f);
-                case "info/iswx": return iswx(f);
+                case "info/iswx": return session("登录成功",
+                        found(userByWx(f.get("openid"), f.get("unionid")), "该微信尚未绑定手机号"));
                 case "info/cash": return cash(f);
                 case "info/modifycashpwd": return modifycashpwd(f);
                 case "info/xuyuelist": return xuyuelist(f);
                 case "info/introducelist": return introducelist(f);
                 case "info/commissionlist": return commissionlist(f);
                 case "info/voucherlist": return voucherlist(f);
-                case "info/voucherdetail": return voucherdetail(f);
+                case "info/voucherdetail": return ok("", voucher(auth(f), f.get("voucherid")));
                 case "info/cashlist": return cashlist(f);
                 case "info/openmall": return openmall(f);
                 case "info/uploadvoucher": return uploadvoucher(f);
                 case "info/editvoucher": return editvoucher(f);
-                case "info/tocash": return ok("", cardList(auth(f), true, null));
-                case "info/querybankcards": return ok("", cardList(auth(f), false, f.get("status")));
+                case "info/tocash": return ok("", tocash(auth(f)));
+                case "info/querybankcards": return ok("", first(mine(cards, auth(f)), c -> c.isdefault == 1));
                 case "info/addcashcard": return addcashcard(f);
                 case "info/addotherpays": return addotherpays(f);
                 case "info/setdefaultcard": return setdefaultcard(f);
@@ -212,79 +203,75 @@ public class State {
                 case "info/queryapp": return ok("", versionJson());
                 case "info/saveorder": return saveorder(f, false);
                 case "info/savewxorder": return saveorder(f, true);
-                case "resource/getType": auth(f); return ok("", typeTree());
+                case "resource/getType": auth(f); return ok("", map("zoneList", tree("provid", "全部地区", seed.regions),
+                        "tradeList", tree("subid", "全部行业", seed.industries)));
                 case "resource/getResources": return getResources(f);
                 case "opensetmeal/getgoodslist": auth(f); return ok("", map("goods",
-                        seed.packages.stream().map(this::packJson).collect(Collectors.toList())));
-                case "opensetmeal/getgoodsinfo": auth(f); return ok("", packJson(pack(f.get("good_id"))));
+                        seed.packages.stream().map(this::packJson).collect(toList())));
+                case "opensetmeal/getgoodsinfo": auth(f); return ok("", packJson(found(pack(f.get("good_id")), "套餐不存在")));
                 case "opensetmeal/getaddresslist": return getaddresslist(f);
                 case "opensetmeal/filladdress": return filladdress(f);
-                case "redpack/list": return redpacklist(f);
+                case "redpack/list": return ok("", map("ismsg", 0, "redPackList", mine(redPacks, auth(f))));
                 case "redpack/openRedPack": return openRedPack(f);
-                default: return new Reply(FAILED, "接口不存在", null);
+                default: throw fail("接口不存在");
             }
         } catch (Fail e) {
-            return new Reply(e.code, e.getMessage(), null);
+            return map("code", e.code, "msg", e.getMessage(), "data", null);
         }
     }
 
-    // ---------------------------------------------------------------- users, sessions, SMS
+    // ---- users, sessions, SMS
 
-    private Reply sendmsg(Map<String, String> f) {
+    private Json sendmsg(Form f) {
         String phone = phone(f.get("phone"));
         if ("1".equals(f.get("isregister")) && userByPhone(phone) != null) throw fail("该手机号已注册，请直接登录");
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         smsTimes.put(phone, now());
-        lastSms.put(phone, code);
         System.out.println("SMS " + phone + " " + code);
         return ok("验证码已发送", null);
     }
 
-    private void checkCode(String phone, String code) {
-        String live = smsCodes.get(phone);
+    /** Checks the phone's live SMS code and uses it up. */
+    private void useCode(String phone, String code) {
+        Long sent = smsTimes.get(phone);
         if (empty(code)) throw fail("请输入验证码");
-        if (live == null) throw fail("请先获取验证码");
-        if (now() - smsTimes.get(phone) > 600) throw fail("验证码已过期，请重新获取");
-        if (!live.equals(code.trim())) throw fail("验证码错误");
+        if (sent == null) throw fail("请先获取验证码");
+        if (now() - sent > 600) throw fail("验证码已过期，请重新获取");
+        if (!smsCodes.get(phone).equals(code.trim())) throw fail("验证码错误");
+        smsTimes.remove(phone);
     }
 
-    private Reply register(Map<String, String> f) {
+    private Json register(Form f) {
         String phone = phone(f.get("phone"));
         if (userByPhone(phone) != null) throw fail("该手机号已注册，请直接登录");
         String password = password(f.get("password"));
         User father = inviter(f.get("invitecode"));
-        checkCode(phone, f.get("captcha"));
-        smsCodes.remove(phone);
+        useCode(phone, f.get("captcha"));
         newUser(phone, password, father);
         return ok("注册成功", null);
     }
 
-    private Reply login(Map<String, String> f) {
-        User u = userByPhone(phone(f.get("phone")));
-        if (u == null) throw fail("该手机号未注册");
+    private Json login(Form f) {
+        User u = found(userByPhone(phone(f.get("phone"))), "该手机号未注册");
         if (empty(f.get("password")) || !f.get("password").equals(u.password)) throw fail("密码错误");
-        return ok("登录成功", userJson(u, newToken(u)));
+        return session("登录成功", u);
     }
 
-    private Reply modifypwd(Map<String, String> f) {
+    private Json session(String msg, User u) {
+        return ok(msg, userJson(u, login(u.id)));
+    }
+
+    private Json modifypwd(Form f) {
         String phone = phone(f.get("phone"));
-        User u = userByPhone(phone);
-        if (u == null) throw fail("该手机号未注册");
+        User u = found(userByPhone(phone), "该手机号未注册");
         String password = password(f.get("password"));
-        checkCode(phone, f.get("captcha"));
-        smsCodes.remove(phone);
+        useCode(phone, f.get("captcha"));
         u.password = password;
         return ok("密码修改成功", null);
     }
 
-    private Reply iswx(Map<String, String> f) {
-        User u = userByWx(f.get("openid"), f.get("unionid"));
-        if (u == null) throw fail("该微信尚未绑定手机号");
-        return ok("登录成功", userJson(u, newToken(u)));
-    }
-
-    private Reply wxband(Map<String, String> f) {
+    private Json wxband(Form f) {
         String phone = phone(f.get("phone"));
         if (empty(f.get("openid")) && empty(f.get("unionid"))) throw fail("缺少微信信息");
         User other = userByWx(f.get("openid"), f.get("unionid"));
@@ -292,19 +279,18 @@ public class State {
         if (other != null && other != u) throw fail("该微信已绑定其他手机号");
         String password = u == null ? password(f.get("password")) : null;
         User father = u == null ? inviter(f.get("invitecode")) : null;
-        checkCode(phone, f.get("captcha"));
-        smsCodes.remove(phone);
+        useCode(phone, f.get("captcha"));
         if (u == null) u = newUser(phone, password, father);
         u.openid = nz(f.get("openid"));
         u.unionid = nz(f.get("unionid"));
         if (empty(u.nickname)) u.nickname = nz(f.get("nickname"));
         if (empty(u.headimg)) u.headimg = nz(f.get("headimg"));
-        return ok("绑定成功", userJson(u, newToken(u)));
+        return session("绑定成功", u);
     }
 
-    private Reply modifyuser(Map<String, String> f) {
+    private Json modifyuser(Form f) {
         User u = auth(f);
-        String v = nz(f.get("value")).trim();
+        String v = f.str("value");
         switch (nz(f.get("type"))) {
             case "1":
                 if (v.isEmpty()) throw fail("昵称不能为空");
@@ -333,121 +319,93 @@ public class State {
         return ok("修改成功", userJson(u, f.get("token")));
     }
 
-    private Reply saveadvice(Map<String, String> f) {
+    private Json saveadvice(Form f) {
         User u = auth(f);
-        String content = nz(f.get("content")).trim();
-        if (content.isEmpty()) throw fail("请输入反馈内容");
         Advice a = new Advice();
-        a.id = id();
-        a.userid = u.id;
-        a.content = content;
-        a.createtime = now();
-        advices.add(a);
+        a.content = f.need("content", "请输入反馈内容");
+        add(advices, a, u);
         return ok("感谢您的反馈", null);
     }
 
-    private Reply openmall(Map<String, String> f) {
+    private Json openmall(Form f) {
         User u = auth(f);
         if (u.mallstatus != 0) throw fail("您已开通店铺");
-        if (empty(f.get("name"))) throw fail("请输入姓名");
-        if (!isPhone(f.get("phone"))) throw fail("请输入正确的手机号码");
-        if (empty(f.get("businessname"))) throw fail("请输入店铺名称");
-        if (empty(f.get("location"))) throw fail("请选择店铺位置");
-        if (empty(f.get("address"))) throw fail("请输入详细地址");
+        f.need("name", "请输入姓名");
+        phone(f.get("phone"));
+        String shop = f.need("businessname", "请输入店铺名称"), city = f.need("location", "请选择店铺位置");
+        u.malladdress = f.need("address", "请输入详细地址");
         u.mallstatus = 1;
-        u.mallcontact = f.get("name").trim();
-        u.mallphone = phone(f.get("phone"));
-        u.mallname = f.get("businessname").trim();
-        u.mallcity = f.get("location").trim();
-        u.malladdress = f.get("address").trim();
+        u.mallname = shop;
+        u.mallcity = city;
         return ok("店铺开通成功", null);
     }
 
-    // ---------------------------------------------------------------- real name, cards, withdrawals
+    // ---- real name, cards, withdrawals
 
-    private Reply realname(Map<String, String> f) {
+    private Json realname(Form f) {
         User u = auth(f);
         if (u.isrealname != 0) throw fail("您已完成实名认证");
         String type = nz(f.get("cardtype"));
-        if (!type.equals("1") && !type.equals("2")) throw fail("请选择银行卡");
-        if (nz(f.get("realname")).trim().length() < 2) throw fail("请输入真实姓名");
-        if (!nz(f.get("cardnum")).trim().matches("\\d{17}[\\dXx]")) throw fail("身份证号码格式不正确");
+        if (!type.matches("[12]")) throw fail("请选择银行卡");
+        if (f.str("realname").length() < 2) throw fail("请输入真实姓名");
+        if (!f.str("cardnum").matches("\\d{17}[\\dXx]")) throw fail("身份证号码格式不正确");
         String bankcard = cardNumber(f.get("bankcard"));
-        if (empty(f.get("bankname"))) throw fail("请选择所属银行");
+        String bankname = f.need("bankname", "请选择所属银行");
         String phone = phone(f.get("phone"));
-        checkCode(phone, f.get("captcha"));
-        smsCodes.remove(phone);
-        u.isrealname = 1;
-        u.realname = f.get("realname").trim();
-        u.cardnum = f.get("cardnum").trim().toUpperCase();
-        u.bankcard = bankcard;
-        String[] area = nz(f.get("address")).split(",");
-        u.province = area[0];
-        u.city = area.length > 1 ? area[1] : area[0];
-        u.area = area.length > 2 ? area[2] : u.city;
+        useCode(phone, f.get("captcha"));
         if (empty(u.address)) u.address = nz(f.get("address")).replace(",", "");
-        if (cardByNumber(u, bankcard) == null) {
-            addCard(u, Integer.parseInt(type), f.get("bankname").trim(), bankcard, f.get("city"), f.get("branch"));
-        }
+        verify(u, f.str("realname"), f.str("cardnum").toUpperCase(), bankcard, Integer.parseInt(type), bankname);
         return ok("实名认证成功", null);
     }
 
-    private Reply addcashcard(Map<String, String> f) {
+    private Json addcashcard(Form f) {
         User u = auth(f);
-        if (empty(f.get("bankname"))) throw fail("请选择所属银行");
-        String number = cardNumber(f.get("banknum"));
-        if (empty(f.get("city"))) throw fail("请选择开户城市");
-        if (empty(f.get("branch"))) throw fail("请输入开户支行");
-        if (cardByNumber(u, number) != null) throw fail("该银行卡已绑定");
-        return ok("添加成功", cardJson(addCard(u, 2, f.get("bankname").trim(), number, f.get("city"), f.get("branch"))));
+        String bank = f.need("bankname", "请选择所属银行"), number = cardNumber(f.get("banknum"));
+        f.need("city", "请选择开户城市");
+        f.need("branch", "请输入开户支行");
+        if (findCard(u, number, null) != null) throw fail("该银行卡已绑定");
+        return ok("添加成功", addCard(u, 2, bank, number));
     }
 
-    private Reply addotherpays(Map<String, String> f) {
+    private Json addotherpays(Form f) {
         User u = auth(f);
-        int type = "3".equals(f.get("cardtype")) ? 3 : "4".equals(f.get("cardtype")) ? 4 : 0;
-        if (type == 0) throw fail("账户类型错误");
-        String account = nz(f.get("banknum")).trim();
+        int type = num(f.get("cardtype"));
+        if (type != 3 && type != 4) throw fail("账户类型错误");
+        String account = f.str("banknum");
         if (account.length() < 2) throw fail(type == 3 ? "请输入微信账号" : "请输入支付宝账号");
-        Card c = cards.stream().filter(x -> x.userid.equals(u.id) && x.cardtype == type).findFirst().orElse(null);
-        if (c == null) {
-            c = addCard(u, type, type == 3 ? "微信" : "支付宝", account, "", "");
-        } else {
-            c.bankcard = account;
-        }
-        return ok("添加成功", cardJson(c));
+        Card c = first(mine(cards, u), x -> x.cardtype == type);
+        if (c == null) c = addCard(u, type, type == 3 ? "微信" : "支付宝", account);
+        else c.bankcard = account;
+        return ok("添加成功", c);
     }
 
-    private Reply setdefaultcard(Map<String, String> f) {
+    private Json setdefaultcard(Form f) {
         User u = auth(f);
-        Card c = findCard(u, f.get("bankcard"), f.get("type"));
-        if (c == null) throw fail("该账户不存在");
-        for (Card x : userCards(u)) x.isdefault = 0;
+        Card c = found(findCard(u, f.get("bankcard"), f.get("type")), "该账户不存在");
+        for (Card x : mine(cards, u)) x.isdefault = 0;
         c.isdefault = 1;
         return ok("设置成功", null);
     }
 
-    private Reply delcashcard(Map<String, String> f) {
-        User u = auth(f);
-        Card c = findCard(u, f.get("bankcardid"), null);
-        if (c == null) throw fail("该账户不存在");
+    private Json delcashcard(Form f) {
+        Card c = found(findCard(auth(f), f.get("bankcardid"), null), "该账户不存在");
         if (c.isdefault == 1) throw fail("默认账户不能删除");
         cards.remove(c);
         return ok("删除成功", null);
     }
 
-    private Reply modifycashpwd(Map<String, String> f) {
+    private Json modifycashpwd(Form f) {
         User u = auth(f);
         String phone = phone(f.get("phone"));
         if (!phone.equals(u.phone)) throw fail("请使用注册手机号获取验证码");
         String pwd = nz(f.get("password"));
         if (pwd.length() < 6) throw fail("提现密码不能少于6位");
-        checkCode(phone, f.get("captcha"));
-        smsCodes.remove(phone);
+        useCode(phone, f.get("captcha"));
         u.cashpwd = pwd;
         return ok("提现密码设置成功", null);
     }
 
-    private Reply cash(Map<String, String> f) {
+    private Json cash(Form f) {
         User u = auth(f);
         BigDecimal money = amount(f.get("money"), "请输入正确的提现金额");
         if (empty(u.cashpwd)) throw fail("请先设置提现密码");
@@ -457,500 +415,281 @@ public class State {
             throw fail("单笔提现金额不能超过" + seed.cashMax + "元");
         }
         if (money.compareTo(u.balance) > 0) throw fail("余额不足");
-        Card c = findCard(u, f.get("p_key"), null);
-        if (c == null) c = findCard(u, f.get("bankcard"), f.get("cardtype"));
-        if (c == null) c = userCards(u).stream().filter(x -> x.isdefault == 1).findFirst().orElse(null);
-        if (c == null) throw fail("请选择提现账户");
+        Card c = findCard(u, f.get("p_key"), null);   // the app's choice, else the default
+        if (c == null) c = found(first(mine(cards, u), x -> x.isdefault == 1), "请选择提现账户");
         CashRecord r = new CashRecord();
-        r.id = id();
-        r.userid = u.id;
         r.money = money;
-        r.fee = money.multiply(BigDecimal.valueOf(seed.cashFee)).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
         r.bankcard = c.bankcard;
-        r.bankname = c.bankname;
-        r.cardtype = c.cardtype;
-        r.createtime = now();
-        cashRecords.add(r);
+        add(cashRecords, r, u);
         u.balance = u.balance.subtract(money);
         return ok("提现申请已提交", null);
     }
 
-    private Reply cashlist(Map<String, String> f) {
-        User u = auth(f);
-        List<CashRecord> mine = cashRecords.stream().filter(r -> r.userid.equals(u.id))
-                .sorted(Comparator.comparingLong((CashRecord r) -> r.createtime).thenComparingLong(r -> Long.parseLong(r.id)).reversed())
-                .collect(Collectors.toList());
-        BigDecimal total = sum(mine.stream().filter(r -> r.status != -1).map(r -> r.money).collect(Collectors.toList()));
-        Map<String, Object> data = map("total", total.setScale(2, RoundingMode.HALF_UP).doubleValue(),
-                "totalsubsidy", money(total));
-        data.put("page", pageJson(mine, page(f.get("curpage")), this::cashJson));
-        return ok("", data);
+    private Json cashlist(Form f) {
+        List<CashRecord> mine = newestFirst(mine(cashRecords, auth(f)));
+        BigDecimal total = sum(mine.stream().filter(r -> r.status != -1).map(r -> r.money));
+        return ok("", map("total", Double.parseDouble(money(total)),
+                "page", page(mine, f.get("curpage"), r -> r)));
     }
 
-    // ---------------------------------------------------------------- vouchers
+    // ---- vouchers
 
-    private Reply uploadvoucher(Map<String, String> f) {
+    private Json uploadvoucher(Form f) {
         User u = auth(f);
         if (u.isrealname == 0) throw fail("请先完成实名认证");
         if (voucherLeft(u) <= 0) throw fail("本月上传次数已用完");
         Voucher v = new Voucher();
-        v.id = id();
-        v.userid = u.id;
-        v.createtime = now();
         fillVoucher(v, f, true);
-        v.consumdate = nz(f.get("consumdate")).trim();
-        if (v.consumdate.isEmpty()) throw fail("请选择消费日期");
-        v.bankcard = empty(f.get("bankcard")) ? u.bankcard : f.get("bankcard").trim();
-        vouchers.add(v);
-        return ok("上传成功，请等待审核", voucherJson(v));
+        v.consumdate = f.need("consumdate", "请选择消费日期");
+        v.bankcard = f.str("bankcard").isEmpty() ? u.bankcard : f.str("bankcard");
+        add(vouchers, v, u);
+        return ok("上传成功，请等待审核", v);
     }
 
-    private Reply editvoucher(Map<String, String> f) {
-        User u = auth(f);
-        Voucher v = voucher(u, f.get("vid"));
+    private Json editvoucher(Form f) {
+        Voucher v = voucher(auth(f), f.get("vid"));
         if (v.status != -1 && v.status != 0) throw fail("该记录不能修改");
         fillVoucher(v, f, false);
         v.status = 0;
         v.remark = "";
-        return ok("修改成功，请等待审核", voucherJson(v));
+        return ok("修改成功，请等待审核", v);
     }
 
     /** Sets the form fields of a voucher; on an edit a field left out keeps its value. */
-    private void fillVoucher(Voucher v, Map<String, String> f, boolean all) {
-        if (all || f.containsKey("address")) {
-            if (empty(f.get("address"))) throw fail("请选择消费地点");
-            v.address = f.get("address").trim();
-        }
-        if (all || f.containsKey("city")) v.city = nz(f.get("city")).trim();
-        if (all || f.containsKey("titude")) v.titude = nz(f.get("titude")).trim();
-        if (all || f.containsKey("businessname")) {
-            if (empty(f.get("businessname"))) throw fail("请输入商家名称");
-            v.businessname = f.get("businessname").trim();
-        }
-        if (all || f.containsKey("consumetype")) v.consumetype = consumeType(f.get("consumetype")).id;
-        if (all || f.containsKey("money")) v.money = amount(f.get("money"), "请输入正确的消费金额");
-        if (all || f.containsKey("imgurl")) {
-            List<String> imgs = splitList(f.get("imgurl"));
+    private void fillVoucher(Voucher v, Form f, boolean all) {
+        Predicate<String> sent = k -> all || f.containsKey(k);
+        if (sent.test("address")) v.address = f.need("address", "请选择消费地点");
+        if (sent.test("city")) v.city = f.str("city");
+        if (sent.test("titude")) v.titude = f.str("titude");
+        if (sent.test("businessname")) v.businessname = f.need("businessname", "请输入商家名称");
+        if (sent.test("consumetype")) v.consumetype = consumeType(f.get("consumetype")).id;
+        if (sent.test("money")) v.money = amount(f.get("money"), "请输入正确的消费金额");
+        if (sent.test("imgurl")) {
+            List<String> imgs = Stream.of(f.str("imgurl").split(",")).map(String::trim).filter(x -> !x.isEmpty()).collect(toList());
             if (imgs.isEmpty()) throw fail("请上传发票照片");
             if (imgs.size() > 3) throw fail("最多上传3张照片");
             v.imgurl = String.join(",", imgs);
+            v.urls = imgs.stream().map(this::fileUrl).collect(joining(","));
         }
-        BigDecimal ratio = new BigDecimal(consumeType(v.consumetype).ratio);
-        v.points = v.money.multiply(ratio).setScale(2, RoundingMode.HALF_UP);
+        v.points = times(v.money, consumeType(v.consumetype).ratio);
     }
 
-    private Reply voucherlist(Map<String, String> f) {
-        User u = auth(f);
-        List<Voucher> mine = vouchers.stream().filter(v -> v.userid.equals(u.id))
-                .sorted(Comparator.comparingLong((Voucher v) -> v.createtime).thenComparingLong(v -> Long.parseLong(v.id)).reversed())
-                .collect(Collectors.toList());
-        BigDecimal subsidy = sum(mine.stream().filter(v -> v.status >= 0).map(v -> v.points).collect(Collectors.toList()));
-        BigDecimal approved = sum(mine.stream().filter(v -> v.status >= 1).map(v -> v.points).collect(Collectors.toList()));
-        Map<String, Object> data = map("total", mine.size(), "totalsubsidy", money(subsidy), "totalpoints", money(approved));
-        data.put("page", pageJson(mine, page(f.get("curpage")), this::voucherJson));
-        return ok("", data);
+    private Json voucherlist(Form f) {
+        List<Voucher> mine = newestFirst(mine(vouchers, auth(f)));
+        return ok("", map("totalsubsidy", sum(mine.stream().filter(v -> v.status >= 0).map(v -> v.points)),
+                "page", page(mine, f.get("curpage"), v -> v)));
     }
 
-    private Reply voucherdetail(Map<String, String> f) {
-        return ok("", voucherJson(voucher(auth(f), f.get("voucherid"))));
-    }
-
-    private Reply delvoucher(Map<String, String> f) {
+    private Json delvoucher(Form f) {
         Voucher v = voucher(auth(f), f.get("vid"));
         if (v.status != 0) throw fail("只有审核中的记录可以撤销");
         v.status = -2;
         return ok("撤销成功", null);
     }
 
-    // ---------------------------------------------------------------- team and commissions
+    // ---- team and commissions
 
-    private Reply introducelist(Map<String, String> f) {
-        User u = auth(f);
-        List<User> direct = children(u);
+    private Json introducelist(Form f) {
+        String id = auth(f).id;
+        List<User> direct = users.values().stream().filter(c -> id.equals(c.fatherid)).collect(toList());
         boolean active = "1".equals(f.get("status"));
-        List<User> list = direct.stream().filter(c -> isMember(c) == active).collect(Collectors.toList());
-        Map<String, Object> data = map("totalchildrens", String.valueOf(list.size()),
-                "totalcustomers", String.valueOf(direct.size()),
+        List<User> list = direct.stream().filter(c -> isMember(c) == active).collect(toList());
+        return ok("", map("totalchildrens", String.valueOf(list.size()), "totalcustomers", String.valueOf(direct.size()),
                 "noactivecustomers", String.valueOf(direct.stream().filter(c -> !isMember(c)).count()),
-                "total", String.valueOf(team(u).size()));
-        putPage(data, list, page(f.get("curpage")), c -> memberRow(c));
-        return ok("", data);
+                "page", page(list, f.get("curpage"), this::memberRow)));
     }
 
-    private Reply commissionlist(Map<String, String> f) {
-        User u = auth(f);
+    private Json commissionlist(Form f) {
         String status = nz(f.get("status"));
-        List<Commission> list = commissions.stream().filter(c -> c.userid.equals(u.id))
-                .filter(c -> !status.equals("1") && !status.equals("2") || c.type == Integer.parseInt(status))
-                .sorted(Comparator.comparingLong((Commission c) -> c.createtime).thenComparingLong(c -> Long.parseLong(c.id)).reversed())
-                .collect(Collectors.toList());
-        Map<String, Object> data = map("total", money(sum(list.stream().map(c -> c.money).collect(Collectors.toList()))),
-                "totalchildrens", String.valueOf(list.size()),
-                "totalcustomers", String.valueOf(children(u).size()),
-                "noactivecustomers", String.valueOf(children(u).stream().filter(c -> !isMember(c)).count()));
-        putPage(data, list, page(f.get("curpage")), this::commissionRow);
-        return ok("", data);
+        List<Commission> list = newestFirst(mine(commissions, auth(f)).stream()
+                .filter(c -> !status.matches("[12]") || c.type == Integer.parseInt(status)).collect(toList()));
+        return ok("", map("total", sum(list.stream().map(c -> c.money)),
+                "page", page(list, f.get("curpage"), this::commissionRow)));
     }
 
-    // ---------------------------------------------------------------- packages, addresses, orders
+    // ---- packages, addresses, orders
 
-    private Reply getaddresslist(Map<String, String> f) {
+    private Json getaddresslist(Form f) {
         User u = auth(f);
-        Pack p = pack(f.get("good_id"));
+        Pack p = found(pack(f.get("good_id")), "套餐不存在");
         addressGood.put(u.id, p.id);
-        Address a = addresses.stream().filter(x -> x.userid.equals(u.id) && x.goodid.equals(p.id)).findFirst().orElse(null);
-        Map<String, Object> data = a != null ? addressJson(a, p) : map("id", "", "addressid", "", "name", "",
-                "phone", "", "extend1", "", "address", "", "goodid", p.id, "price", p.price);
-        return ok("", data);
+        Address a = first(mine(addresses, u), x -> x.goodid.equals(p.id));
+        if (a == null) {   // none yet: a blank form (without the area)
+            a = new Address();
+            a.id = a.name = a.phone = a.extend1 = a.address = "";
+        }
+        return ok("", map("id", a.id, "addressid", a.id, "name", a.name, "phone", a.phone, "extend1", a.extend1,
+                "province", a.province, "city", a.city, "area", a.area, "address", a.address, "goodid", p.id, "price", p.price));
     }
 
-    private Reply filladdress(Map<String, String> f) {
+    private Json filladdress(Form f) {
         User u = auth(f);
-        if (empty(f.get("name"))) throw fail("请输入收货人姓名");
-        if (!isPhone(f.get("phone"))) throw fail("请输入正确的手机号码");
-        if (empty(f.get("province"))) throw fail("请选择所在地区");
-        if (empty(f.get("address"))) throw fail("请输入详细地址");
-        Address a = empty(f.get("id")) ? null : address(u, f.get("id"));
-        if (a == null) {
-            a = new Address();
-            a.id = id();
-            a.userid = u.id;
-            a.goodid = "";
-            addresses.add(a);
-        }
-        a.name = f.get("name").trim();
-        a.phone = phone(f.get("phone"));
-        a.province = f.get("province").trim();
-        a.city = nz(f.get("city")).trim();
-        a.area = nz(f.get("area")).trim();
-        a.address = f.get("address").trim();
-        a.extend1 = nz(f.get("extend1")).trim();
+        String name = f.need("name", "请输入收货人姓名"), phone = phone(f.get("phone"));
+        String province = f.need("province", "请选择所在地区"), address = f.need("address", "请输入详细地址");
+        Address a = find(addresses, f.get("id"), u);
+        if (a == null) a = add(addresses, new Address(), u);
+        a.name = name;
+        a.phone = phone;
+        a.province = province;
+        a.city = f.str("city");
+        a.area = f.str("area");
+        a.address = address;
+        a.extend1 = f.str("extend1");
         // filladdress carries no package: a new address belongs to the one getaddresslist was last asked for
         if (empty(a.goodid)) a.goodid = nz(addressGood.get(u.id));
-        String goodid = a.goodid;
-        Pack p = seed.packages.stream().filter(x -> x.id.equals(goodid)).findFirst().orElse(null);
-        return ok("保存成功", addressJson(a, p));
+        return ok("保存成功", map("addressid", a.id));
     }
 
-    private Reply saveorder(Map<String, String> f, boolean wechat) {
+    private Json saveorder(Form f, boolean wechat) {
         User u = auth(f);
-        Pack p = pack(f.get("good_id"));
-        if (empty(f.get("addressid")) || address(u, f.get("addressid")) == null) throw fail("请先填写收货信息");
-        Address a = address(u, f.get("addressid"));
-        a.goodid = p.id;
+        Pack p = found(pack(f.get("good_id")), "套餐不存在");
+        found(find(addresses, f.get("addressid"), u), "请先填写收货信息").goodid = p.id;
         Order o = new Order();
-        o.id = id();
-        o.userid = u.id;
-        o.goodid = p.id;
         o.name = p.name;
         o.price = new BigDecimal(p.price);
         o.days = p.days;
-        o.state = nz(f.get("state"));
-        o.addressid = a.id;
-        o.extend1 = nz(f.get("extend1"));
-        o.createtime = now();
-        orders.add(o);
-        if (STATE_BALANCE.equals(o.state) && u.balance.compareTo(o.price) >= 0) {
+        add(orders, o, u);
+        if ("1".equals(f.get("state")) && u.balance.compareTo(o.price) >= 0) {   // state 1: from the balance
             u.balance = u.balance.subtract(o.price);
-            pay(o, "balance");
+            o.status = 1;
+            o.starttime = Math.max(o.createtime, u.validend);   // after any time left
+            o.endtime = u.validend = o.starttime + o.days * 86400L;
+            payInviter(u, 1, o.price, seed.commissionRatio, "开通" + o.name);
             return ok("支付成功，已开通" + p.name, null);
         }
         if (wechat) {
-            o.payway = "wechat";
-            return ok("", map("partnerid", "1900000109", "prepayid", "wx" + o.id + token().substring(0, 12),
-                    "noncestr", token().substring(0, 16), "timestamp", String.valueOf(now()),
-                    "sign", token().substring(0, 32).toUpperCase(), "package", "Sign=WXPay", "orderno", o.id));
+            return ok("", map("partnerid", "1900000109", "prepayid", "wx" + o.id + hex().substring(20),
+                    "noncestr", hex().substring(16), "timestamp", String.valueOf(now()), "sign", hex().toUpperCase()));
         }
-        o.payway = "alipay";
-        String orderString = "app_id=2016000000000000&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + o.id
-                + "&total_amount=" + money(o.price) + "&subject=" + p.name + "&sign_type=RSA2&sign=stub";
-        return ok("", map("orderstring", orderString));
+        return ok("", map("orderstring", "app_id=2016000000000000&method=alipay.trade.app.pay&charset=utf-8&out_trade_no="
+                + o.id + "&total_amount=" + money(o.price) + "&subject=" + p.name + "&sign_type=RSA2&sign=stub"));
     }
 
-    private Reply xuyuelist(Map<String, String> f) {
-        User u = auth(f);
-        List<Order> paid = orders.stream().filter(o -> o.userid.equals(u.id) && o.status == 1)
-                .sorted(Comparator.comparingLong((Order o) -> o.paytime).thenComparingLong(o -> Long.parseLong(o.id)).reversed())
-                .collect(Collectors.toList());
-        List<Order> rows = slice(paid, page(f.get("curpage")));
-        return ok("", map("items", rows.stream().map(o -> map("id", o.id, "name", o.name, "price", money(o.price),
-                "createtime", String.valueOf(o.paytime), "starttime", String.valueOf(o.starttime),
-                "endtime", String.valueOf(o.endtime))).collect(Collectors.toList())));
+    private Json xuyuelist(Form f) {
+        List<Order> paid = newestFirst(mine(orders, auth(f)).stream().filter(o -> o.status == 1).collect(toList()));
+        return ok("", page(paid, f.get("curpage"), o -> o));
     }
 
-    // ---------------------------------------------------------------- red packs, directory
+    // ---- red packs, directory
 
-    private Reply redpacklist(Map<String, String> f) {
+    private Json openRedPack(Form f) {
         User u = auth(f);
-        return ok("", map("ismsg", 0, "redPackList", userPacks(u, false)));
-    }
-
-    private Reply openRedPack(Map<String, String> f) {
-        User u = auth(f);
-        RedPack r = redPacks.stream().filter(x -> x.id.equals(f.get("redpackid")) && x.userid.equals(u.id))
-                .findFirst().orElseThrow(() -> fail("红包不存在"));
+        RedPack r = found(find(redPacks, f.get("redpackid"), u), "红包不存在");
         if (r.isopen != 0) throw fail("该红包已领取");
         r.isopen = 1;
         u.balance = u.balance.add(r.money);
-        List<Map<String, Object>> left = userPacks(u, true);
-        return ok("恭喜您获得" + money(r.money) + "元红包，已存入余额",
-                map("ismsg", left.isEmpty() ? 1 : 0, "redPackList", left));
+        boolean last = mine(redPacks, u).stream().allMatch(x -> x.isopen != 0);
+        return ok("恭喜您获得" + money(r.money) + "元红包，已存入余额", map("ismsg", last ? 1 : 0));
     }
 
-    private Reply getResources(Map<String, String> f) {
+    private Json getResources(Form f) {
         User u = auth(f);
         int prov = num(f.get("provid")), zone = num(f.get("zoneid"));
         int group = num(f.get("groupid")), groupfst = num(f.get("groupfstid"));
-        String key = nz(f.get("keywords")).trim().toLowerCase();
-        Predicate<Entry> match = e -> (prov == 0 || e.provid == prov) && (zone == 0 || e.zoneid == zone)
-                && (groupfst == 0 || e.groupfstid == groupfst) && (group == 0 || e.groupid == group)
-                && (key.isEmpty() || (e.name + " " + e.subtitle + " " + e.address).toLowerCase().contains(key));
+        String key = f.str("keywords").toLowerCase();
         Comparator<Entry> byStart = Comparator.comparingLong(e -> Long.parseLong(e.starttime));
-        List<Entry> found = seed.directory.stream().filter(match)
-                .sorted("0".equals(f.get("sort")) ? byStart : byStart.reversed()).collect(Collectors.toList());
-        int page = page(f.get("page"));
-        Map<String, Object> data = map("counts", found.size());
-        if (isMember(u)) {
-            data.put("dataList", slice(found, page).stream().map(this::entryJson).collect(Collectors.toList()));
-        } else {
-            // non-members see the first page only
-            data.put("otherList", page > 1 ? new ArrayList<>()
-                    : slice(found, 1).stream().map(this::entryJson).collect(Collectors.toList()));
-        }
-        return ok("", data);
+        List<Entry> found = seed.directory.stream()
+                .filter(e -> (prov == 0 || e.provid == prov) && (zone == 0 || e.zoneid == zone)
+                        && (groupfst == 0 || e.groupfstid == groupfst) && (group == 0 || e.groupid == group)
+                        && (key.isEmpty() || (e.name + " " + e.subtitle + " " + e.address).toLowerCase().contains(key)))
+                .sorted("0".equals(f.get("sort")) ? byStart : byStart.reversed()).collect(toList());
+        int page = Math.max(1, num(f.get("page")));
+        List<Object> rows = rows(found, page, this::entryJson);
+        // non-members see the first page only
+        return ok("", isMember(u) ? map("dataList", rows) : map("otherList", page > 1 ? List.of() : rows));
     }
 
-    // ---------------------------------------------------------------- JSON shapes (field names as the models' getters)
+    // ---- JSON shapes (field names as the models' getters)
 
     /** UserInfo */
-    Map<String, Object> userJson(User u, String token) {
-        long now = now();
+    Json userJson(User u, String token) {
         boolean member = isMember(u);
-        List<Commission> mine = commissions.stream().filter(c -> c.userid.equals(u.id)).collect(Collectors.toList());
         LocalDate today = LocalDate.now(ZONE);
-        BigDecimal tod = sum(mine.stream().filter(c -> day(c.createtime).equals(today)).map(c -> c.money).collect(Collectors.toList()));
-        BigDecimal yesd = sum(mine.stream().filter(c -> day(c.createtime).equals(today.minusDays(1))).map(c -> c.money).collect(Collectors.toList()));
-        BigDecimal all = sum(mine.stream().map(c -> c.money).collect(Collectors.toList()));
-        List<User> direct = children(u);
-        List<CashRecord> cashes = cashRecords.stream().filter(r -> r.userid.equals(u.id) && r.status != -1).collect(Collectors.toList());
-        List<CashRecord> todayCash = cashes.stream().filter(r -> day(r.createtime).equals(today)).collect(Collectors.toList());
-        Map<String, Object> m = map("id", u.id, "userid", u.id, "phone", u.phone, "nickname", u.nickname,
-                "headimg", fileUrl(u.headimg), "email", u.email, "sign", u.sign, "address", u.address,
-                "province", u.province, "city", u.city, "area", u.area, "realname", u.realname,
-                "cardnum", u.cardnum, "cardid", u.cardnum, "bankcard", u.bankcard, "isrealname", u.isrealname,
-                "balance", money(u.balance), "invitecode", u.invitecode, "fatherid", u.fatherid,
-                "status", member ? "1" : "0", "token", token, "level", member ? 2 : 1, "starlevel", member ? 1 : 0,
-                "lianjie", 1, "access", 1, "contractleftdays", member ? (int) ((u.validend - now + 86399) / 86400) : 0);
-        m.put("validstart", (int) u.validstart);
-        m.put("validend", (int) u.validend);
-        m.put("validstartstr", u.validstart == 0 ? "" : date(u.validstart));
-        m.put("validendstr", u.validend == 0 ? "" : date(u.validend));
-        m.put("contracttime", (int) u.validstart);
-        m.put("contracttimestr", u.validstart == 0 ? "" : date(u.validstart));
-        m.put("createtime", (int) u.createtime);
-        m.put("createtimestr", time(u.createtime));
-        m.put("time", (int) now);
-        m.put("daytime", (int) u.lastlogin);
-        m.put("commission", money(all));
-        m.put("totalcommission", money(all));
-        m.put("todcommission", money(tod));
-        m.put("yesdcommission", money(yesd));
-        m.put("daycommission", tod.intValue());
-        m.put("performance", money(sum(vouchers.stream().filter(v -> v.userid.equals(u.id) && v.status == 2)
-                .map(v -> v.points).collect(Collectors.toList()))));
-        m.put("childrens", team(u).size());
-        m.put("customers", direct.size());
-        m.put("daychildrens", (int) team(u).stream().filter(c -> day(c.createtime).equals(today)).count());
-        m.put("daycustomers", (int) direct.stream().filter(c -> day(c.createtime).equals(today)).count());
-        m.put("noactivelinknum", (int) direct.stream().filter(c -> !isMember(c)).count());
-        m.put("voucherleft", voucherLeft(u));
-        m.put("cashnum", cashes.size());
-        m.put("daycashnum", todayCash.size());
-        m.put("daycashmoney", sum(todayCash.stream().map(r -> r.money).collect(Collectors.toList())).intValue());
-        m.put("cashmoney", money(sum(cashes.stream().map(r -> r.money).collect(Collectors.toList()))));
-        m.put("cashpwd", empty(u.cashpwd) ? "" : "******");
-        m.put("openid", u.openid);
-        m.put("mallstatus", u.mallstatus);
-        m.put("mallname", u.mallname);
-        m.put("malladdress", u.malladdress);
-        m.put("mallcity", u.mallcity);
-        m.put("mallUrl", "");
-        m.put("isredpak", 2);
-        m.put("showredpak", 0);
-        m.put("redamount", money(sum(redPacks.stream().filter(r -> r.userid.equals(u.id) && r.isopen == 0)
-                .map(r -> r.money).collect(Collectors.toList()))));
-        return m;
+        List<Commission> mine = mine(commissions, u);
+        Function<LocalDate, BigDecimal> earned = d -> sum(mine.stream()
+                .filter(c -> d == null || day(c.createtime).equals(d)).map(c -> c.money));
+        return map("id", u.id, "token", token, "phone", u.phone, "nickname", u.nickname, "headimg", fileUrl(u.headimg),
+                "email", u.email, "sign", u.sign, "address", u.address, "realname", u.realname, "cardnum", u.cardnum,
+                "bankcard", u.bankcard, "isrealname", u.isrealname, "balance", u.balance, "invitecode", u.invitecode,
+                "status", member ? "1" : "0", "level", member ? 2 : 1, "lianjie", 1, "access", 1,
+                "contractleftdays", member ? (int) ((u.validend - now() + 86399) / 86400) : 0,
+                "createtime", u.createtime, "totalcommission", earned.apply(null),
+                "todcommission", earned.apply(today), "yesdcommission", earned.apply(today.minusDays(1)),
+                "voucherleft", voucherLeft(u), "cashpwd", empty(u.cashpwd) ? "" : "******", "mallstatus", u.mallstatus,
+                "mallname", u.mallname, "malladdress", u.malladdress, "mallcity", u.mallcity);
     }
 
-    /** BankCardInfo */
-    Map<String, Object> cardJson(Card c) {
-        return map("id", c.id, "cardtype", c.cardtype, "bankname", c.bankname, "cardname", c.bankname,
-                "bankcard", c.bankcard, "city", c.city, "branch", c.branch, "isdefault", c.isdefault);
-    }
-
-    /** BankCardListData: tocash adds the WeChat / Alipay rows still to be added (no id, empty bankcard). */
-    Map<String, Object> cardList(User u, boolean forCash, String status) {
-        List<Card> mine = userCards(u);
-        List<Object> rows = new ArrayList<>();
-        for (Card c : mine) {
-            if ("1".equals(status) && c.cardtype > 2) continue;
-            rows.add(cardJson(c));
-        }
-        if (forCash) {
-            for (int type = 3; type <= 4; type++) {
-                final int t = type;
-                if (mine.stream().noneMatch(c -> c.cardtype == t)) {
-                    rows.add(map("cardtype", t, "bankname", t == 3 ? "微信" : "支付宝", "cardname", t == 3 ? "微信" : "支付宝",
-                            "bankcard", "", "city", "", "branch", "", "isdefault", 0));
-                }
-            }
-        }
-        Card def = mine.stream().filter(c -> c.isdefault == 1).findFirst()
-                .orElse(mine.stream().filter(c -> c.cardtype <= 2).findFirst().orElse(null));
-        Map<String, Object> m = map("balance", money(u.balance), "cashFee", seed.cashFee, "cashMin", seed.cashMin,
-                "cashMax", seed.cashMax, "cards", rows, "ratio", seed.cashRatio,
-                "points", money(sum(vouchers.stream().filter(v -> v.userid.equals(u.id) && v.status == 2)
-                        .map(v -> v.points).collect(Collectors.toList()))),
-                "moeny", money(sum(cashRecords.stream().filter(r -> r.userid.equals(u.id) && r.status != -1)
-                        .map(r -> r.money).collect(Collectors.toList()))));
-        if (def != null) {
-            m.put("cardtype", def.cardtype);
-            m.put("bankcard", def.bankcard);
-            m.put("bankname", def.bankname);
-            m.put("bankcardid", def.id);
-        }
-        return m;
-    }
-
-    /** SubsidyInfo of a voucher; imgurl is the comma-joined image URLs. */
-    Map<String, Object> voucherJson(Voucher v) {
-        return map("id", v.id, "createtime", String.valueOf(v.createtime), "points", money(v.points),
-                "money", money(v.money), "bankcard", v.bankcard, "remark", v.remark, "status", v.status,
-                "address", v.address, "city", v.city, "titude", v.titude, "businessname", v.businessname,
-                "consumetype", v.consumetype, "consumename", consumeType(v.consumetype).name,
-                "consumdate", v.consumdate,
-                "imgurl", splitList(v.imgurl).stream().map(this::fileUrl).collect(Collectors.joining(",")));
-    }
-
-    /** SubsidyInfo of a withdrawal */
-    Map<String, Object> cashJson(CashRecord r) {
-        return map("id", r.id, "createtime", String.valueOf(r.createtime), "money", money(r.money),
-                "bankcard", r.bankcard, "bankname", r.bankname, "cardtype", r.cardtype, "remark", r.remark,
-                "status", r.status, "fee", money(r.fee), "arrive", money(r.money.subtract(r.fee)));
+    /** BankCardListData of the withdraw tab, with a row (no id, empty bankcard) for a WeChat / Alipay account to add */
+    Json tocash(User u) {
+        List<Card> mine = mine(cards, u);
+        List<Object> rows = new ArrayList<>(mine);
+        for (int t : new int[]{3, 4}) if (mine.stream().noneMatch(c -> c.cardtype == t)) rows.add(map("cardtype", t, "bankcard", ""));
+        return map("balance", u.balance, "cashFee", seed.cashFee, "cashMin", seed.cashMin, "cashMax", seed.cashMax, "cards", rows);
     }
 
     /** UserInfo-shaped row of the team list */
-    Map<String, Object> memberRow(User c) {
-        Map<String, Object> m = map("id", c.id, "userid", c.id, "nickname", empty(c.nickname) ? c.phone : c.nickname,
-                "phone", c.phone, "headimg", fileUrl(c.headimg), "createtime", (int) c.createtime,
-                "createtimestr", time(c.createtime), "status", isMember(c) ? "1" : "0", "level", isMember(c) ? 2 : 1,
-                "isrealname", c.isrealname, "customers", children(c).size(), "childrens", team(c).size());
-        m.put("validendstr", c.validend == 0 ? "" : date(c.validend));
-        return m;
+    Json memberRow(User c) {
+        boolean member = isMember(c);
+        return map("nickname", name(c), "phone", c.phone, "createtime", c.createtime,
+                "status", member ? "1" : "0", "level", member ? 2 : 1);
     }
 
-    /** UserInfo-shaped row of the commission list: commission = the amount, the rest about who brought it */
-    Map<String, Object> commissionRow(Commission c) {
+    /** UserInfo-shaped row of the commission list: the amount and who brought it */
+    Json commissionRow(Commission c) {
         User from = users.get(c.fromid);
-        Map<String, Object> m = map("id", c.id, "commission", money(c.money), "createtime", (int) c.createtime,
-                "createtimestr", time(c.createtime), "remark", c.remark, "type", c.type);
-        if (from != null) {
-            m.put("userid", from.id);
-            m.put("nickname", empty(from.nickname) ? from.phone : from.nickname);
-            m.put("phone", from.phone);
-            m.put("headimg", fileUrl(from.headimg));
-        }
-        return m;
+        return map("commission", c.money, "createtime", c.createtime, "nickname", from == null ? null : name(from),
+                "phone", from == null ? null : from.phone);
     }
 
     /** PackagesInfo */
-    Map<String, Object> packJson(Pack p) {
-        return map("id", p.id, "name", p.name, "price", p.price, "sub_title", p.sub_title, "content", p.content,
-                "title_imgs", assetUrl(p.title_imgs), "days", p.days);
-    }
-
-    /** AddressInfo */
-    Map<String, Object> addressJson(Address a, Pack p) {
-        Map<String, Object> m = map("id", a.id, "addressid", a.id, "name", a.name, "phone", a.phone,
-                "extend1", a.extend1, "province", a.province, "city", a.city, "area", a.area, "address", a.address);
-        if (p != null) {
-            m.put("goodid", p.id);
-            m.put("price", p.price);
-        }
-        return m;
+    Json packJson(Pack p) {
+        return map("id", p.id, "name", p.name, "price", p.price, "sub_title", p.sub_title, "title_imgs", baseUrl + p.title_imgs);
     }
 
     /** ResourcesInfo */
-    Map<String, Object> entryJson(Entry e) {
-        return map("id", e.id, "name", e.name, "subtitle", e.subtitle, "address", e.address, "starttime", e.starttime,
-                "status", e.status, "linklist", e.linkphones.stream().map(p -> map("linkphone", p, "type", 0))
-                        .collect(Collectors.toList()));
-    }
-
-    /** ConsumeTypeData */
-    Map<String, Object> consumeTypes() {
-        return map("consumes", seed.consumeTypes.stream().map(c -> map("id", c.id, "name", c.name, "ratio", c.ratio))
-                .collect(Collectors.toList()), "subsidyRatio", seed.subsidyRatio, "scoreRatio", seed.scoreRatio,
-                "cashRatio", seed.cashRatio);
+    Json entryJson(Entry e) {
+        return map("name", e.name, "subtitle", e.subtitle, "address", e.address, "starttime", e.starttime,
+                "status", e.status, "linklist", e.linkphones.stream().map(p -> map("linkphone", p, "type", 0)).collect(toList()));
     }
 
     /** UpdateInfo */
-    Map<String, Object> versionJson() {
+    Json versionJson() {
         Version v = seed.version;
         return map("version", v.version, "describe", v.describe, "url", empty(v.apk) ? "" : baseUrl + "apk/" + v.apk + ".apk",
                 "upstatus", v.upstatus, "must", v.must);
     }
 
-    /** DataTypeData: regions (provid = parent id) and industries (subid = parent id), each led by an "all" entry */
-    Map<String, Object> typeTree() {
-        List<Object> zones = new ArrayList<>();
-        zones.add(map("id", 0, "provid", 0, "name", "全部地区", "subList",
-                Collections.singletonList(map("id", 0, "provid", 0, "name", "全部地区"))));
-        for (Region r : seed.regions) {
+    /** TradeInfo list of DataTypeData, led by an "all" entry; parentKey (provid or subid) holds the parent id. */
+    static List<Object> tree(String parentKey, String all, List<Node> nodes) {
+        List<Object> out = new ArrayList<>();
+        out.add(map("id", 0, parentKey, 0, "name", all,
+                "subList", List.of(map("id", 0, parentKey, 0, "name", all))));
+        for (Node n : nodes) {
             List<Object> subs = new ArrayList<>();
-            subs.add(map("id", 0, "provid", r.id, "name", "全部"));
-            for (Region z : r.zones) subs.add(map("id", z.id, "provid", r.id, "name", z.name));
-            zones.add(map("id", r.id, "provid", r.id, "name", r.name, "subList", subs));
+            subs.add(map("id", 0, parentKey, n.id, "name", "全部"));
+            for (Node s : n.subs) subs.add(map("id", s.id, parentKey, n.id, "name", s.name));
+            out.add(map("id", n.id, parentKey, n.id, "name", n.name, "subList", subs));
         }
-        List<Object> trades = new ArrayList<>();
-        trades.add(map("id", 0, "subid", 0, "name", "全部行业", "subList",
-                Collections.singletonList(map("id", 0, "subid", 0, "name", "全部行业"))));
-        for (Industry i : seed.industries) {
-            List<Object> subs = new ArrayList<>();
-            subs.add(map("id", 0, "subid", i.id, "name", "全部"));
-            for (Industry s : i.subs) subs.add(map("id", s.id, "subid", i.id, "name", s.name));
-            trades.add(map("id", i.id, "subid", i.id, "name", i.name, "subList", subs));
-        }
-        return map("zoneList", zones, "tradeList", trades);
+        return out;
     }
 
-    <T> Map<String, Object> pageJson(List<T> all, int page, java.util.function.Function<T, Object> row) {
-        return map("curpage", page, "totalpage", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE, "total", all.size(),
-                "items", slice(all, page).stream().map(row).collect(Collectors.toList()));
+    /** ListPageModel (SubsidyPage and ListDataModel read its items) of page curpage */
+    static <T> Json page(List<T> all, String curpage, Function<T, Object> row) {
+        return map("totalpage", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE, "total", all.size(),
+                "items", rows(all, Math.max(1, num(curpage)), row));
     }
 
-    /** ReturnInfoModel's paging: its totalCount / totalPage and the ListPageModel under "page" */
-    <T> void putPage(Map<String, Object> data, List<T> all, int page, java.util.function.Function<T, Object> row) {
-        data.put("totalCount", String.valueOf(all.size()));
-        data.put("totalPage", String.valueOf((all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        data.put("page", pageJson(all, page, row));
+    static <T> List<Object> rows(List<T> all, int page, Function<T, Object> row) {
+        return all.stream().skip((page - 1L) * PAGE_SIZE).limit(PAGE_SIZE).map(row).collect(toList());
     }
 
-    List<Map<String, Object>> userPacks(User u, boolean unopenedOnly) {
-        return redPacks.stream().filter(r -> r.userid.equals(u.id) && (!unopenedOnly || r.isopen == 0))
-                .map(r -> map("id", r.id, "money", money(r.money), "isopen", r.isopen, "title", r.title,
-                        "createtime", String.valueOf(r.createtime)))
-                .collect(Collectors.toList());
-    }
-
-    // ---------------------------------------------------------------- helpers
+    // ---- helpers
 
     /** The user of the token (and of "userid" when sent), else "10002". */
-    User auth(Map<String, String> f) {
-        String uid = sessions.get(nz(f.get("token")));
-        User u = uid == null ? null : users.get(uid);
-        if (u == null || (!empty(f.get("userid")) && !f.get("userid").equals(u.id))) {
-            throw new Fail(RELOGIN, "登录已失效，请重新登录");
+    User auth(Form f) {
+        User u = users.get(sessions.get(nz(f.get("token"))));
+        if (u == null || !empty(f.get("userid")) && !f.get("userid").equals(u.id)) {
+            throw new Fail("10002", "登录已失效，请重新登录");
         }
         return u;
     }
@@ -961,7 +700,7 @@ public class State {
         u.phone = phone;
         u.password = password;
         u.createtime = now();
-        u.fatherid = father == null ? "" : father.id;
+        if (father != null) u.fatherid = father.id;
         do {
             u.invitecode = String.valueOf(100000 + random.nextInt(900000));
         } while (userByInvite(u.invitecode) != null);
@@ -969,95 +708,65 @@ public class State {
         return u;
     }
 
-    String newToken(User u) {
-        String t = token();
-        sessions.put(t, u.id);
-        u.lastlogin = now();
-        return t;
+    /** Passes the real-name check with the card (added unless the user has it). */
+    Card verify(User u, String name, String idNumber, String bankcard, int type, String bankname) {
+        u.isrealname = 1;
+        u.realname = name;
+        u.cardnum = idNumber;
+        u.bankcard = bankcard;
+        Card c = findCard(u, bankcard, null);
+        return c != null ? c : addCard(u, type, bankname, bankcard);
     }
 
-    Card addCard(User u, int type, String bankname, String number, String city, String branch) {
+    Card addCard(User u, int type, String bankname, String number) {
         Card c = new Card();
-        c.id = id();
-        c.userid = u.id;
         c.cardtype = type;
         c.bankname = bankname;
         c.bankcard = number;
-        c.city = nz(city).trim();
-        c.branch = nz(branch).trim();
-        c.isdefault = userCards(u).stream().anyMatch(x -> x.isdefault == 1) ? 0 : 1;
-        cards.add(c);
-        return c;
+        c.isdefault = first(mine(cards, u), x -> x.isdefault == 1) == null ? 1 : 0;
+        return add(cards, c, u);
     }
 
     /** A card of the user by id, or by number/account (and type when given). */
     Card findCard(User u, String idOrNumber, String type) {
         if (empty(idOrNumber)) return null;
-        for (Card c : userCards(u)) if (c.id.equals(idOrNumber)) return c;
-        for (Card c : userCards(u)) {
-            if (c.bankcard.equals(idOrNumber.replace(" ", "")) && (empty(type) || type.equals(String.valueOf(c.cardtype)))) return c;
-        }
-        return null;
-    }
-
-    Card cardByNumber(User u, String number) {
-        return userCards(u).stream().filter(c -> c.bankcard.equals(number)).findFirst().orElse(null);
-    }
-
-    List<Card> userCards(User u) {
-        return cards.stream().filter(c -> c.userid.equals(u.id)).collect(Collectors.toList());
+        Card c = find(cards, idOrNumber, u);
+        return c != null ? c : first(mine(cards, u), x -> x.bankcard.equals(idOrNumber)
+                && (empty(type) || type.equals(String.valueOf(x.cardtype))));
     }
 
     Voucher voucher(User u, String id) {
-        return vouchers.stream().filter(v -> v.id.equals(id) && v.userid.equals(u.id)).findFirst()
-                .orElseThrow(() -> fail("记录不存在"));
-    }
-
-    Address address(User u, String id) {
-        return addresses.stream().filter(a -> a.id.equals(id) && a.userid.equals(u.id)).findFirst().orElse(null);
+        return found(find(vouchers, id, u), "记录不存在");
     }
 
     Pack pack(String id) {
-        return seed.packages.stream().filter(p -> p.id.equals(id)).findFirst().orElseThrow(() -> fail("套餐不存在"));
+        return first(seed.packages, p -> p.id.equals(id));
     }
 
-    ConsumeType consumeType(String idOrName) {
-        return seed.consumeTypes.stream().filter(c -> c.id.equals(idOrName) || c.name.equals(idOrName)).findFirst()
-                .orElseThrow(() -> fail("请选择消费类型"));
+    ConsumeType consumeType(String id) {
+        return found(first(seed.consumeTypes, c -> c.id.equals(id)), "请选择消费类型");
     }
 
     User inviter(String code) {
-        if (empty(code)) return null;
-        User f = userByInvite(code.trim());
-        if (f == null) throw fail("邀请码不存在");
-        return f;
+        return empty(code) ? null : found(userByInvite(code.trim()), "邀请码不存在");
     }
 
     public synchronized User userByPhone(String phone) {
-        String p = phone == null ? "" : phone.replace(" ", "");
-        return users.values().stream().filter(u -> u.phone.equals(p)).findFirst().orElse(null);
+        String p = nz(phone).replace(" ", "");
+        return first(users.values(), u -> u.phone.equals(p));
     }
 
     User userByInvite(String code) {
-        return users.values().stream().filter(u -> u.invitecode.equalsIgnoreCase(code)).findFirst().orElse(null);
+        return first(users.values(), u -> u.invitecode.equals(code));
     }
 
     User userByWx(String openid, String unionid) {
-        return users.values().stream().filter(u -> !empty(unionid) && unionid.equals(u.unionid)
-                || !empty(openid) && openid.equals(u.openid)).findFirst().orElse(null);
+        return first(users.values(),
+                u -> !empty(unionid) && unionid.equals(u.unionid) || !empty(openid) && openid.equals(u.openid));
     }
 
-    List<User> children(User u) {
-        return users.values().stream().filter(c -> u.id.equals(c.fatherid)).collect(Collectors.toList());
-    }
-
-    List<User> team(User u) {
-        List<User> all = new ArrayList<>();
-        for (User c : children(u)) {
-            all.add(c);
-            all.addAll(team(c));
-        }
-        return all;
+    static String name(User u) {
+        return empty(u.nickname) ? u.phone : u.nickname;
     }
 
     public boolean isMember(User u) {
@@ -1065,68 +774,55 @@ public class State {
     }
 
     int voucherLeft(User u) {
-        LocalDate today = LocalDate.now(ZONE);
-        long used = vouchers.stream().filter(v -> v.userid.equals(u.id) && v.status != -2)
-                .map(v -> day(v.createtime)).filter(d -> d.getYear() == today.getYear() && d.getMonth() == today.getMonth())
-                .count();
+        YearMonth month = YearMonth.now(ZONE);
+        long used = mine(vouchers, u).stream()
+                .filter(v -> v.status != -2 && YearMonth.from(day(v.createtime)).equals(month)).count();
         return Math.max(0, seed.voucherMonthly - (int) used);
     }
 
-    /** Marks an order paid and makes its user a member for the package's days (after any time left). */
-    void pay(Order o, String way) {
-        User u = users.get(o.userid);
-        long now = now();
-        o.status = 1;
-        o.payway = way;
-        o.paytime = now;
-        o.starttime = Math.max(now, u.validend);
-        o.endtime = o.starttime + o.days * 86400L;
-        if (!isMember(u)) u.validstart = now;
-        u.validend = o.endtime;
+    /** Pays u's inviter the ratio of the amount as a commission (type 1) or a service fee (type 2). */
+    void payInviter(User u, int type, BigDecimal amount, String ratio, String what) {
         User father = users.get(u.fatherid);
-        BigDecimal amount = o.price.multiply(new BigDecimal(seed.commissionRatio)).setScale(2, RoundingMode.HALF_UP);
-        if (father != null && amount.signum() > 0) {
-            addCommissionRecord(father, u, 1, amount, (empty(u.nickname) ? u.phone : u.nickname) + "开通" + o.name);
-        }
-    }
-
-    Commission addCommissionRecord(User to, User from, int type, BigDecimal money, String remark) {
-        Commission c = new Commission();
-        c.id = id();
-        c.userid = to.id;
-        c.fromid = from == null ? "" : from.id;
-        c.type = type;
-        c.money = money;
-        c.remark = remark;
-        c.createtime = now();
-        commissions.add(c);
-        to.balance = to.balance.add(money);
-        return c;
+        BigDecimal share = times(amount, ratio);
+        if (father != null && share.signum() > 0) addCommission(father.id, u.id, type, share.toPlainString(), name(u) + what);
     }
 
     /** An image reference (OSS object key or URL) as the URL this server serves it at. */
     String fileUrl(String keyOrUrl) {
         if (empty(keyOrUrl)) return "";
         if (keyOrUrl.startsWith("http://") || keyOrUrl.startsWith("https://")) return keyOrUrl;
-        String key = keyOrUrl.startsWith("/") ? keyOrUrl.substring(1) : keyOrUrl;
-        for (StoredObject o : objects.values()) if (o.key.equals(key)) return baseUrl + o.bucket + "/" + key;
-        return baseUrl + seed.ossBucket + "/" + key;
+        return baseUrl + seed.ossBucket + "/" + keyOrUrl;
     }
 
-    String assetUrl(String path) {
-        if (empty(path) || path.startsWith("http://") || path.startsWith("https://")) return nz(path);
-        return baseUrl + (path.startsWith("/") ? path.substring(1) : path);
+    <T extends Row> T add(List<T> list, T row, User u) {
+        row.id = String.valueOf(++nextId);
+        row.userid = u.id;
+        row.createtime = now();
+        list.add(row);
+        return row;
     }
 
-    <T> List<T> slice(List<T> all, int page) {
-        int from = (page - 1) * PAGE_SIZE;
-        if (from >= all.size()) return new ArrayList<>();
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    static <T extends Row> List<T> mine(List<T> list, User u) {
+        return list.stream().filter(r -> r.userid.equals(u.id)).collect(toList());
     }
 
-    static int page(String s) {
-        int p = num(s);
-        return p < 1 ? 1 : p;
+    /** The user's row with the id (any user's when u is null), or null. */
+    static <T extends Row> T find(List<T> list, String id, User u) {
+        return first(list, r -> r.id.equals(id) && (u == null || r.userid.equals(u.id)));
+    }
+
+    static <T> List<T> newestFirst(List<T> rows) {
+        Collections.reverse(rows);
+        return rows;
+    }
+
+    static <T> T first(Collection<T> all, Predicate<? super T> p) {
+        return all.stream().filter(p).findFirst().orElse(null);
+    }
+
+    static <T> T found(T x, String msg) {
+        if (x == null) throw fail(msg);
+        return x;
     }
 
     static int num(String s) {
@@ -1140,21 +836,17 @@ public class State {
     static BigDecimal amount(String s, String msg) {
         try {
             BigDecimal v = new BigDecimal(nz(s).trim());
-            if (v.signum() <= 0 || v.scale() > 2) throw fail(msg);
-            return v;
+            if (v.signum() > 0 && v.scale() <= 2) return v;
         } catch (NumberFormatException e) {
-            throw fail(msg);
+            // refused below
         }
+        throw fail(msg);
     }
 
     static String phone(String s) {
         String p = nz(s).replace(" ", "");
-        if (!isPhone(p)) throw fail("请输入正确的手机号码");
+        if (!p.matches("1[3-9]\\d{9}")) throw fail("请输入正确的手机号码");
         return p;
-    }
-
-    static boolean isPhone(String s) {
-        return nz(s).replace(" ", "").matches("1[3-9]\\d{9}");
     }
 
     static String password(String s) {
@@ -1168,18 +860,16 @@ public class State {
         return n;
     }
 
-    static List<String> splitList(String s) {
-        List<String> out = new ArrayList<>();
-        for (String part : nz(s).split(",")) if (!part.trim().isEmpty()) out.add(part.trim());
-        return out;
+    static BigDecimal sum(Stream<BigDecimal> values) {
+        return values.reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 
-    static BigDecimal sum(List<BigDecimal> values) {
-        return values.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
+    static BigDecimal times(BigDecimal v, String ratio) {
+        return v.multiply(new BigDecimal(ratio)).setScale(2, RoundingMode.HALF_UP);
     }
 
     static String money(BigDecimal v) {
-        return (v == null ? BigDecimal.ZERO : v).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     static long now() {
@@ -1188,14 +878,6 @@ public class State {
 
     static LocalDate day(long seconds) {
         return Instant.ofEpochSecond(seconds).atZone(ZONE).toLocalDate();
-    }
-
-    static String date(long seconds) {
-        return DateTimeFormatter.ofPattern("yyyy-MM-dd").format(Instant.ofEpochSecond(seconds).atZone(ZONE));
-    }
-
-    static String time(long seconds) {
-        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(Instant.ofEpochSecond(seconds).atZone(ZONE));
     }
 
     static boolean empty(String s) {
@@ -1207,35 +889,30 @@ public class State {
     }
 
     static Fail fail(String msg) {
-        return new Fail(FAILED, msg);
+        return new Fail("10001", msg);
     }
 
-    static Reply ok(String msg, Object data) {
-        return new Reply(OK, msg, data);
+    static Json ok(String msg, Object data) {
+        return map("code", "10000", "msg", msg, "data", data);
     }
 
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
+    static Json map(Object... kv) {
+        Json m = new Json();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
-    String id() {
-        return String.valueOf(++nextId);
+    /** 32 random hex digits */
+    static String hex() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
-    String token() {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < 32; i++) sb.append(Character.forDigit(random.nextInt(16), 16));
-        return sb.toString();
-    }
+    // ---- back office (for tests)
 
-    // ---------------------------------------------------------------- back office (for tests)
-
-    /** Creates a user directly (no SMS); inviteCode may be null. Returns the user. */
+    /** A user made directly (no SMS); inviteCode may be null. */
     public synchronized User addUser(String phone, String password, String inviteCode) {
         if (userByPhone(phone) != null) throw new IllegalArgumentException("phone taken: " + phone);
-        return newUser(phone.replace(" ", ""), password, inviteCode == null ? null : inviter(inviteCode));
+        return newUser(phone, password, inviter(inviteCode));
     }
 
     public synchronized User user(String id) {
@@ -1244,7 +921,9 @@ public class State {
 
     /** A session token for the user, as a login would give. */
     public synchronized String login(String userId) {
-        return newToken(users.get(userId));
+        String token = hex();
+        sessions.put(token, userId);
+        return token;
     }
 
     /** Ends every session of the user: its next call answers "10002". */
@@ -1258,69 +937,55 @@ public class State {
 
     /** Passes the real-name check with a debit card, as realname would. */
     public synchronized Card setRealname(String userId, String name, String idNumber, String bankcard, String bankname) {
-        User u = users.get(userId);
-        u.isrealname = 1;
-        u.realname = name;
-        u.cardnum = idNumber;
-        u.bankcard = bankcard;
-        Card c = cardByNumber(u, bankcard);
-        return c != null ? c : addCard(u, 2, bankname, bankcard, "", "");
+        return verify(users.get(userId), name, idNumber, bankcard, 2, bankname);
     }
 
     /** Makes the user a member for the given days from now (0 or less ends the membership). */
     public synchronized void setMember(String userId, int days) {
-        User u = users.get(userId);
-        u.validstart = days > 0 ? now() : 0;
-        u.validend = days > 0 ? now() + days * 86400L - 60 : 0;
+        users.get(userId).validend = days > 0 ? now() + days * 86400L - 60 : 0;
     }
 
-    /** Review result: 1 approved, 2 credited (the points go to the balance, the inviter gets a service fee), -1 rejected with the reason. */
+    /** Review result: 1 approved, 2 credited (the points go to the balance, the inviter gets a service fee),
+     *  -1 rejected with the reason. */
     public synchronized void setVoucherStatus(String voucherId, int status, String reason) {
-        Voucher v = vouchers.stream().filter(x -> x.id.equals(voucherId)).findFirst().orElseThrow(IllegalArgumentException::new);
+        Voucher v = find(vouchers, voucherId, null);
         if (status == 2 && v.status != 2) {
             User u = users.get(v.userid);
-            u.balance = u.balance.add(v.points.multiply(new BigDecimal(seed.cashRatio)).setScale(2, RoundingMode.HALF_UP));
-            User father = users.get(u.fatherid);
-            BigDecimal fee = v.points.multiply(new BigDecimal(seed.serviceFeeRatio)).setScale(2, RoundingMode.HALF_UP);
-            if (father != null && fee.signum() > 0) {
-                addCommissionRecord(father, u, 2, fee, (empty(u.nickname) ? u.phone : u.nickname) + "消费补贴服务费");
-            }
+            u.balance = u.balance.add(times(v.points, seed.cashRatio));
+            payInviter(u, 2, v.points, seed.serviceFeeRatio, "消费补贴服务费");
         }
         v.status = status;
-        v.remark = reason == null ? "" : reason;
+        v.remark = nz(reason);
     }
 
     /** Withdrawal result: 1 processing, 2 paid, -1 refused (the money goes back to the balance). */
     public synchronized void setCashStatus(String cashId, int status, String remark) {
-        CashRecord r = cashRecords.stream().filter(x -> x.id.equals(cashId)).findFirst().orElseThrow(IllegalArgumentException::new);
+        CashRecord r = find(cashRecords, cashId, null);
         if (status == -1 && r.status != -1) {
             User u = users.get(r.userid);
             u.balance = u.balance.add(r.money);
         }
         r.status = status;
-        r.remark = remark == null ? "" : remark;
+        r.remark = nz(remark);
     }
 
     /** A new unopened red pack for the user; returns its id. */
     public synchronized String addRedPack(String userId, String money) {
         RedPack r = new RedPack();
-        r.id = id();
-        r.userid = userId;
         r.money = new BigDecimal(money);
-        r.createtime = now();
-        redPacks.add(r);
-        return r.id;
+        return add(redPacks, r, users.get(userId)).id;
     }
 
     /** A commission (type 1) or service fee (type 2) paid to the user; adds to the balance. */
     public synchronized Commission addCommission(String userId, String fromUserId, int type, String money, String remark) {
-        return addCommissionRecord(users.get(userId), users.get(fromUserId), type, new BigDecimal(money), remark);
-    }
-
-    /** The payment provider's notice that an unpaid WeChat / Alipay order was paid. */
-    public synchronized void payOrder(String orderId) {
-        Order o = orders.stream().filter(x -> x.id.equals(orderId)).findFirst().orElseThrow(IllegalArgumentException::new);
-        if (o.status == 0) pay(o, o.payway);
+        User to = users.get(userId);
+        Commission c = new Commission();
+        c.fromid = users.containsKey(fromUserId) ? fromUserId : "";
+        c.type = type;
+        c.money = new BigDecimal(money);
+        c.remark = remark;
+        to.balance = to.balance.add(c.money);
+        return add(commissions, c, to);
     }
 
     public synchronized void setNewestVersion(String version, int upstatus, boolean must) {
@@ -1334,24 +999,18 @@ public class State {
         seed.version.apk = name;
     }
 
-    public synchronized void putApk(String name, byte[] bytes) {
-        apks.put(name, bytes);
-    }
-
-    public synchronized StoredObject object(String bucket, String key) {
+    public StoredObject object(String bucket, String key) {
         return objects.get(bucket + "/" + key);
     }
 
-    synchronized void putObject(String bucket, String key, String contentType, byte[] bytes) {
+    void putObject(String path, String contentType, byte[] bytes) {
         StoredObject o = new StoredObject();
-        o.bucket = bucket;
-        o.key = key;
-        o.contentType = contentType;
+        o.contentType = contentType == null ? "application/octet-stream" : contentType;
         o.bytes = bytes;
-        objects.put(bucket + "/" + key, o);
+        objects.put(path, o);
     }
 
     public synchronized String lastSmsCode(String phone) {
-        return lastSms.get(nz(phone).replace(" ", ""));
+        return smsCodes.get(phone);
     }
 }
