@@ -69,11 +69,14 @@ public class MeJobsTest {
         String id = signIn("13800080001", "123456");
         synchronized (st) { st.user(id).nickname = "阿明"; }
         st.addCommission(id, null, 1, "12.5", "佣金");
+        st.setMember(st.addUser("13800080011", "123456", st.user(id).invitecode).id, 30);
+        for (String phone : new String[]{"13800080012", "13800080013"}) st.addUser(phone, "123456", st.user(id).invitecode);
         MainActivity a = start(MainActivity.class, null);
         assertEquals("您好,13800080001", text(a, R.id.tv_me_name));
         assertEquals(View.VISIBLE, a.findViewById(R.id.v_me_spot).getVisibility());
         EB.post(new BaseModel(11));
         assertTrue(waitFor(() -> text(a, R.id.tv_me_name).equals("您好,阿明")));
+        assertEquals("3", text(a, R.id.tv_me_num));   // invitees, members or not, as the team screen counts them
         assertEquals("+ 12.50", text(a, R.id.tv_me_today_money));
         assertEquals("12.5", text(a, R.id.tv_me_total_money));
         synchronized (st) { st.user(id).sign = "天天向上"; }
@@ -149,9 +152,10 @@ public class MeJobsTest {
         assertEquals(View.GONE, t.findViewById(R.id.iv_prompt).getVisibility());
 
         PopularizedMoneyActivity m = start(PopularizedMoneyActivity.class, null);
-        assertTrue(waitFor(() -> text(m, R.id.tv_oth_total).equals("5.00")));
-        assertEquals("+ 5.00", row(m, 0, R.id.tv_wit_item_middle));
-        assertEquals("+ 2.50", row(m, 1, R.id.tv_wit_item_middle));
+        assertTrue(waitFor(() -> text(m, R.id.tv_oth_total).equals("7.50")));   // commissions and fees, as the Me tab's total
+        assertEquals("+ 5.00", row(m, 0, R.id.tv_wit_item_name));   // amount first, as the column headings
+        assertEquals("13800080005", row(m, 0, R.id.tv_wit_item_middle));
+        assertEquals("+ 2.50", row(m, 1, R.id.tv_wit_item_name));
     }
 
     @Test

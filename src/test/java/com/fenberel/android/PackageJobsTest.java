@@ -90,6 +90,10 @@ public class PackageJobsTest {
         State.User u = st().userByPhone("13800090004");
         assertFalse(st().isMember(u));
         assertEquals(2, st().orders.stream().filter(o -> o.userid.equals(u.id) && o.status == 0).count());
+        FenberelApplication.user.setBalance("150");   // a stale balance lets 余额 be chosen: the back end refuses
+        payDialog(s).findViewById(lay_dlg_pay_balance).performClick();
+        assertTrue(waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, st().orders.stream().filter(o -> o.userid.equals(u.id)).count());
     }
 
     @Test
@@ -113,6 +117,12 @@ public class PackageJobsTest {
     public void directoryMemberAndNonMember() {
         RecyclerView rv = directory("13800090006", 30).findViewById(rv_data_list);
         assertEquals(10, list(rv).size());
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));
+        for (int p = 0; p < 10; p++) {   // one row view reused down the list: each shop keeps its own badge
+            rv.getAdapter().bindViewHolder(h, p);
+            assertEquals(((ResourcesInfo) list(rv).get(p)).getStatus().isEmpty() ? View.GONE : View.VISIBLE,
+                    h.itemView.findViewById(tv_data_item_time2).getVisibility());
+        }
         DataActivity d = directory("13800090007", 0);
         rv = d.findViewById(rv_data_list);
         assertEquals(11, list(rv).size());   // and the footer row

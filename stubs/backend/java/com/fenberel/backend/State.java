@@ -501,9 +501,10 @@ public class State {
 
     private Json commissionlist(Form f) {
         String status = nz(f.get("status"));
-        List<Commission> list = newestFirst(mine(commissions, auth(f)).stream()
+        List<Commission> all = mine(commissions, auth(f));
+        List<Commission> list = newestFirst(all.stream()
                 .filter(c -> !status.matches("[12]") || c.type == Integer.parseInt(status)).collect(toList()));
-        return ok("", map("total", sum(list.stream().map(c -> c.money)),
+        return ok("", map("total", sum(all.stream().map(c -> c.money)),
                 "page", page(list, f.get("curpage"), this::commissionRow)));
     }
 
@@ -544,12 +545,14 @@ public class State {
         User u = auth(f);
         Pack p = found(pack(f.get("good_id")), "套餐不存在");
         found(find(addresses, f.get("addressid"), u), "请先填写收货信息").goodid = p.id;
+        boolean balance = "1".equals(f.get("state"));   // state 1: from the balance
+        if (balance && u.balance.compareTo(new BigDecimal(p.price)) < 0) throw fail("余额不足");
         Order o = new Order();
         o.name = p.name;
         o.price = new BigDecimal(p.price);
         o.days = p.days;
         add(orders, o, u);
-        if ("1".equals(f.get("state")) && u.balance.compareTo(o.price) >= 0) {   // state 1: from the balance
+        if (balance) {
             u.balance = u.balance.subtract(o.price);
             o.status = 1;
             o.starttime = Math.max(o.createtime, u.validend);   // after any time left
@@ -611,7 +614,9 @@ public class State {
         return map("id", u.id, "token", token, "phone", u.phone, "nickname", u.nickname, "headimg", fileUrl(u.headimg),
                 "email", u.email, "sign", u.sign, "address", u.address, "realname", u.realname, "cardnum", u.cardnum,
                 "bankcard", u.bankcard, "isrealname", u.isrealname, "balance", u.balance, "invitecode", u.invitecode,
-                "status", member ? "1" : "0", "level", member ? 2 : 1, "lianjie", 1, "access", 1,
+                "status", member ? "1" : "0", "level", member ? 2 : 1,
+                "lianjie", users.values().stream().filter(c -> u.id.equals(c.fatherid) && !isMember(c)).count(),
+                "access", users.values().stream().filter(c -> u.id.equals(c.fatherid) && isMember(c)).count(),
                 "contractleftdays", member ? (int) ((u.validend - now() + 86399) / 86400) : 0,
                 "createtime", u.createtime, "totalcommission", earned.apply(null),
                 "todcommission", earned.apply(today), "yesdcommission", earned.apply(today.minusDays(1)),

@@ -29,7 +29,8 @@ import com.fenberel.android.models.SubsidyInfo;
 import com.fenberel.android.upload.OssUpload;
 import com.fenberel.android.utils.Toast;
 
-import java.text.DecimalFormat;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -273,10 +274,10 @@ public class InvoiceForm implements View.OnClickListener {
         return mTypeId;
     }
 
-    /** 可得积分 = 金额 x 消费类型的比例，保留两位小数；无效时为空 */
+    /** 可得积分 = 金额 x 消费类型的比例，四舍五入保留两位小数（与入账一致）；无效时为空 */
     public String points() {
         try {
-            return new DecimalFormat("0.00").format(Double.parseDouble(money()) * Double.parseDouble(type().getRatio()));
+            return new BigDecimal(money()).multiply(new BigDecimal(type().getRatio())).setScale(2, RoundingMode.HALF_UP).toPlainString();
         } catch (Exception e) {
             return "";
         }

@@ -58,8 +58,8 @@ public class InvoiceJobsTest {
             type(m, tv_inv_con, a);
             says(m, "请输入正确的消费金额");
         }
-        type(m, tv_inv_con, "123.4");
-        assertEquals("12.34中国银行 尾号2222", text(m, tv_inv_integral, tv_inv_bank_card));
+        type(m, tv_inv_con, "123.05");   // 12.305 points: shown as credited, half-up
+        assertEquals("12.31中国银行 尾号2222", text(m, tv_inv_integral, tv_inv_bank_card));
         says(m, "请选择消费日期");
         click(m, tv_inv_date);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -69,8 +69,8 @@ public class InvoiceJobsTest {
         click(m, iv_inv_img_x2);
         says(m, "发票上传成功，请等待审核");
         Voucher o = last(u);
-        assertEquals("深圳市|深圳市|113.9,22.5|沃尔玛店|1|123.4", String.join("|",
-                o.address, o.city, o.titude, o.businessname, o.consumetype, "" + o.money));
+        assertEquals("深圳市|深圳市|113.9,22.5|沃尔玛店|1|123.05|12.31", String.join("|",
+                o.address, o.city, o.titude, o.businessname, o.consumetype, "" + o.money, "" + o.points));
         assertEquals(2, o.imgurl.split(",").length);
         for (String k : o.imgurl.split(",")) assertArrayEquals(GIF, s.object(s.seed.ossBucket, k).bytes);
         assertEquals("本月剩余上传次数：9次", text(m, tv_inv_num, tv_inv_place, tv_inv_con));

@@ -143,6 +143,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                         if (info.getStatus().equals("")){
                             holder.mTvTiem2.setVisibility(View.GONE);
                         }else {
+                            holder.mTvTiem2.setVisibility(View.VISIBLE);
                             holder.mTvTiem2.setText(info.getStatus());
                         }
                         // Only links whose phone passes CheckUtil.checktel can get a message. The

@@ -135,12 +135,12 @@ public class UserActivationFragment extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             UserInfo info = mList.get(position);
             View item = holder.itemView;
-            ((TextView) item.findViewById(R.id.tv_wit_item_name))
-                    .setText(TextUtils.isEmpty(info.getNickname()) ? info.getPhone() : info.getNickname());
-            // 等级、激活状态（status "1" 为已激活）或金额
+            String user = TextUtils.isEmpty(info.getNickname()) ? info.getPhone() : info.getNickname();
+            // 团队：成员、等级或激活状态（status "1" 为已激活）；佣金：金额、来源用户（与表头一致）
+            ((TextView) item.findViewById(R.id.tv_wit_item_name)).setText(type < 2 ? user : "+ " + info.getCommission());
             ((TextView) item.findViewById(R.id.tv_wit_item_middle)).setText(type == 0 ? getString(R.string.wit_level, info.getLevel())
                     : type == 1 ? getString(TextUtils.equals(info.getStatus(), "1") ? R.string.wit_state_on : R.string.wit_state_off)
-                    : "+ " + info.getCommission());
+                    : user);
             ((TextView) item.findViewById(R.id.tv_wit_item_time)).setText(TextUtil.getStrTime(info.getCreatetime() + ""));
             item.findViewById(R.id.lay_wit_item).setBackgroundColor(getResources()
                     .getColor(position % 2 == 0 ? R.color.bg_color6 : R.color.bg_color7));
