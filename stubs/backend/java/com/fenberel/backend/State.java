@@ -491,12 +491,17 @@ public class State {
 
     private Json introducelist(Form f) {
         String id = auth(f).id;
-        List<User> direct = users.values().stream().filter(c -> id.equals(c.fatherid)).collect(toList());
+        List<User> direct = invitees(id);
         boolean active = "1".equals(f.get("status"));
         List<User> list = direct.stream().filter(c -> isMember(c) == active).collect(toList());
         return ok("", map("totalchildrens", String.valueOf(list.size()), "totalcustomers", String.valueOf(direct.size()),
                 "noactivecustomers", String.valueOf(direct.stream().filter(c -> !isMember(c)).count()),
                 "page", page(list, f.get("curpage"), this::memberRow)));
+    }
+
+    /** the users who signed up with this user's invite code */
+    private List<User> invitees(String id) {
+        return users.values().stream().filter(c -> id.equals(c.fatherid)).collect(toList());
     }
 
     private Json commissionlist(Form f) {
@@ -546,10 +551,11 @@ public class State {
         Pack p = found(pack(f.get("good_id")), "套餐不存在");
         found(find(addresses, f.get("addressid"), u), "请先填写收货信息").goodid = p.id;
         boolean balance = "1".equals(f.get("state"));   // state 1: from the balance
-        if (balance && u.balance.compareTo(new BigDecimal(p.price)) < 0) throw fail("余额不足");
+        BigDecimal price = new BigDecimal(p.price);
+        if (balance && u.balance.compareTo(price) < 0) throw fail("余额不足");
         Order o = new Order();
         o.name = p.name;
-        o.price = new BigDecimal(p.price);
+        o.price = price;
         o.days = p.days;
         add(orders, o, u);
         if (balance) {
@@ -609,14 +615,15 @@ public class State {
         boolean member = isMember(u);
         LocalDate today = LocalDate.now(ZONE);
         List<Commission> mine = mine(commissions, u);
+        List<User> invited = invitees(u.id);
+        long access = invited.stream().filter(this::isMember).count();
         Function<LocalDate, BigDecimal> earned = d -> sum(mine.stream()
                 .filter(c -> d == null || day(c.createtime).equals(d)).map(c -> c.money));
         return map("id", u.id, "token", token, "phone", u.phone, "nickname", u.nickname, "headimg", fileUrl(u.headimg),
                 "email", u.email, "sign", u.sign, "address", u.address, "realname", u.realname, "cardnum", u.cardnum,
                 "bankcard", u.bankcard, "isrealname", u.isrealname, "balance", u.balance, "invitecode", u.invitecode,
                 "status", member ? "1" : "0", "level", member ? 2 : 1,
-                "lianjie", users.values().stream().filter(c -> u.id.equals(c.fatherid) && !isMember(c)).count(),
-                "access", users.values().stream().filter(c -> u.id.equals(c.fatherid) && isMember(c)).count(),
+                "lianjie", invited.size() - access, "access", access,
                 "contractleftdays", member ? (int) ((u.validend - now() + 86399) / 86400) : 0,
                 "createtime", u.createtime, "totalcommission", earned.apply(null),
                 "todcommission", earned.apply(today), "yesdcommission", earned.apply(today.minusDays(1)),
