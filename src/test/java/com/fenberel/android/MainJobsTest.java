@@ -1,7 +1,9 @@
 package com.fenberel.android;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,14 +14,17 @@ import com.fenberel.android.activitys.AuthenticationActivity;
 import com.fenberel.android.activitys.MainActivity;
 import com.fenberel.android.activitys.PosterActivity;
 import com.fenberel.android.http.FenberelAPI;
+import com.fenberel.android.models.BaseModel;
 import com.fenberel.android.models.UpdateInfo;
 import com.fenberel.android.utils.DownloadUtils;
+import com.fenberel.android.utils.EB;
 import com.fenberel.android.utils.SP;
 import com.fenberel.android.utils.UpdateDialog;
 import com.fenberel.backend.State;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.smtt.sdk.WebView;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,7 @@ public class MainJobsTest {
     private static final int[] FRAGS = {R.id.f_popularized, R.id.f_upload_invoice, R.id.f_withdrawals, R.id.f_me};
     private final List<ActivityController<?>> started = new ArrayList<>();
     private final State s = TestSupport.backend().state();
+    private int eb;
 
     @After
     public void tearDown() {
@@ -205,6 +211,22 @@ public class MainJobsTest {
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT); // the chooser's
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("?code=" + FenberelApplication.user.getInvitecode()));
         assertEquals("分享成功", getTextOfLatestToast());
+    }
+
+    @Subscribe
+    public void on(BaseModel m) {
+        eb = m.getEbState();
+    }
+
+    @Test
+    public void permissionAnswersPostGrantedOrRefused() {
+        MainActivity a = main("13805000009", null);
+        EB.register(this);
+        a.onRequestPermissionsResult(1101, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(9, eb);
+        a.onRequestPermissionsResult(1102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(8, eb);
+        EB.unregister(this);
     }
 
     @Test

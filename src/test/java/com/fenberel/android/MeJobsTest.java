@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -128,6 +129,7 @@ public class MeJobsTest {
     public void updateDataShowsTheBackEndsRefusal() {
         String id = signIn("13800080003", "123456");
         UpdateDataActivity u = start(UpdateDataActivity.class, new Intent().putExtra("type", 2).putExtra("value", ""));
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) u.findViewById(R.id.et_input_data)).getInputType() & InputType.TYPE_MASK_CLASS);
         type(u, R.id.et_input_data, "not-an-email");
         click(u, R.id.tv_title_right);
         assertTrue(waitFor(() -> "邮箱格式不正确".equals(toast())));

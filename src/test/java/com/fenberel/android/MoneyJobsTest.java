@@ -99,6 +99,13 @@ public class MoneyJobsTest {
         ok(() -> col(rv, tv_pay_text).contains("| (wx_zhang)|"));
         click(rv.getChildAt(1), rl_pay);
         ok(() -> card(u, 3).isdefault == 1);
+        RecyclerView.Adapter a = rv.getAdapter();   // one row view reused: 支付宝 prompt, bank card, then WeChat (default)
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, 0);
+        a.bindViewHolder(h, 2);
+        a.bindViewHolder(h, 0);
+        a.bindViewHolder(h, 1);
+        assertEquals(m.getResources().getColor(R.color.text_black), ((TextView) v(h.itemView, tv_pay_text)).getCurrentTextColor());
+        assertFalse(v(h.itemView, rl_pay).performLongClick());
         ok(() -> rv.getChildAt(0).findViewById(rl_pay).performLongClick());
         confirm();
         ok(() -> card(u, 2) == null && rv.getChildCount() == 2);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
 import com.fenberel.android.activitys.*;
@@ -136,6 +137,11 @@ public class PackageJobsTest {
         DataActivity d = directory("13800090008", 30);
         RecyclerView rv = d.findViewById(rv_data_list);
         assertTrue(waitFor(() -> ReflectionHelpers.getField(d, "mLtZone") != null));
+        Object zones0 = ReflectionHelpers.getField(d, "mLtZone");
+        ReflectionHelpers.setField(d, "mLtZone", null);   // as before the type request answers
+        d.findViewById(tv_data_region).performClick();
+        assertEquals(View.GONE, d.findViewById(lay_data_type_list).getVisibility());
+        ReflectionHelpers.setField(d, "mLtZone", zones0);
         TextView et = d.findViewById(et_search_input);
         shadowOf(d).setCurrentFocus(et);   // user is in the search box
         d.findViewById(tv_data_region).performClick();
@@ -153,6 +159,9 @@ public class PackageJobsTest {
         Intent i = next(d, null);
         assertEquals(Intent.ACTION_DIAL, i.getAction());
         assertEquals("tel:13800138002", i.getDataString());
+        et.setText("");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);   // the keyboard's search key
+        assertTrue(waitFor(() -> list(rv).size() == 3));
     }
 
     static State st() {

@@ -1,6 +1,7 @@
 package com.fenberel.android.activitys;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -338,14 +339,16 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1101:
-                // Only the first permission name is checked; a match posts 7 (camera) or 8
-                // (storage), anything else posts 9.
-                if (permissions[0].equals("android.permission.CAMERA"))
+                // Only the first permission is checked; granted, it posts 7 (camera) or 8
+                // (storage), anything else, a refusal included, posts 9.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && permissions[0].equals("android.permission.CAMERA"))
                     EB.post(new BaseModel(7));
                 else EB.post(new BaseModel(9));
                 break;
             case 1102:
-                if (permissions[0].equals("android.permission.READ_EXTERNAL_STORAGE"))
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && permissions[0].equals("android.permission.READ_EXTERNAL_STORAGE"))
                     EB.post(new BaseModel(8));
                 else EB.post(new BaseModel(9));
                 break;

@@ -69,7 +69,8 @@ public class GuidePageAdapter extends android.support.v4.view.PagerAdapter {
                 break;
         }
 
-        // UNSPECIFIED specs let the image report its natural size before it is scaled.
+        mImageView.setImageResource(mLtImage.get(position));
+        // UNSPECIFIED specs let the page's image report its natural size before it is scaled.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
         mImageView.measure(widthMeasureSpec,heightMeasureSpec);
@@ -88,7 +89,6 @@ public class GuidePageAdapter extends android.support.v4.view.PagerAdapter {
                 mHandler.sendEmptyMessage(200);
             }
         });
-        mImageView.setImageResource(mLtImage.get(position));
         // Index 0 puts the new page first among the container's children.
         container.addView(layout,0);
         return layout;

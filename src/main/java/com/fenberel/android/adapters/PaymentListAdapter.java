@@ -95,6 +95,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
                 }else {
                     mTvText.setVisibility(View.VISIBLE);
                     mTvText.setText(" ("+data.getBankcard()+")");
+                    mTvText.setTextColor(mContext.getResources().getColor(R.color.text_black));
                 }
                 mIvIc.setVisibility(View.VISIBLE);
                 // A null id picks the "_c" variant of the icon.
@@ -112,6 +113,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
                 }else {
                     mTvText.setVisibility(View.VISIBLE);
                     mTvText.setText(" ("+data.getBankcard()+")");
+                    mTvText.setTextColor(mContext.getResources().getColor(R.color.text_black));
                 }
                 mTvText.setVisibility(View.VISIBLE);
                 mIvIc.setVisibility(View.VISIBLE);
@@ -168,7 +170,8 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
                 }
             });
             // Long press is set only on rows with an id that are not the default; it sends 1101
-            // with the row.
+            // with the row. Other rows clear the listener that a reused view may still hold.
+            mRlMain.setOnLongClickListener(null);
             if (data.getId()!=null&&data.getIsdefault()!=1){
                 mRlMain.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,6 +93,8 @@ public class AccountJobsTest {
         ViewPager vp = a.findViewById(R.id.vp_show_guide);
         assertTrue(waitFor(() -> vp.getAdapter() != null));
         assertEquals(3, vp.getAdapter().getCount());
+        ViewGroup.LayoutParams img = vp.getChildAt(0).findViewById(R.id.iv_guide_img).getLayoutParams();
+        assertEquals(FenberelApplication.mManager.getDefaultDisplay().getWidth(), img.width, 1);   // as wide as the screen
         assertNotNull(FenberelApplication.consumeData);
         vp.setCurrentItem(2, false);
         View[] enter = new View[1];

@@ -106,7 +106,7 @@ public class InvoiceJobsTest {
         ViewGroup rv = v(r, prv_list);
         ok(() -> (col(rv, tv_page_middle) + col(rv, tv_page_money) + text(r, tv_rec_total))
                 .equals("未通过|审核中|已到账|+ 8.00|+ 5.00|+ 10.00|15.00"));
-        rv.getChildAt(1).performLongClick();
+        assertTrue(rv.getChildAt(1).performLongClick());   // consumed: the release opens no details
         yes();
         ok(() -> col(rv, tv_page_middle).equals("未通过|已撤销|已到账|"));
         rv.getChildAt(0).performClick();

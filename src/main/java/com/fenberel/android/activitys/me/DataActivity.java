@@ -261,10 +261,10 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The search runs only when a KeyEvent comes with the action. Calls with a null
-                // event do nothing. Returning false leaves the default editor handling in place.
+                // The keyboard's search action comes with no KeyEvent, the Enter key with one.
+                // Returning false leaves the default editor handling in place.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         searchStr = v.getText().toString();
                         // Sort is "0" while the length box is checked, otherwise "1".
                         getResourcesData("" + provId, "" + zoneId, "" + groupId, "" + groupfstId
@@ -328,6 +328,11 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_data_region:
+                // Until the type request has given a list there is nothing to pick from.
+                if (mLtZone == null || mLtZone.isEmpty()) {
+                    mCbRegion.setChecked(false);
+                    break;
+                }
                 if (mCbRegion.isChecked()) {
                     if (mLayList.getVisibility() == View.GONE) {
                         mLayList.setVisibility(View.VISIBLE);
@@ -353,6 +358,10 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.tv_data_industry:
+                if (mLtTrade == null || mLtTrade.isEmpty()) {
+                    mCbIndustry.setChecked(false);
+                    break;
+                }
                 if (mCbIndustry.isChecked()) {
                     if (mLayList.getVisibility() == View.GONE) {
                         mLayList.setVisibility(View.VISIBLE);

@@ -159,9 +159,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public boolean onLongClick(View v) {
                         // Only status 0 rows can be revoked. After revocation the row turns to -2
-                        // and no longer qualifies.
+                        // and no longer qualifies. The press is then consumed, so the release does
+                        // not also open the details.
                         if (type == 0 && obj.getStatus() == 0) {
                             mDialog.showDelete(mHandler, 1, obj.getId(), position);
+                            return true;
                         }
                         return false;
                     }

@@ -59,7 +59,7 @@ public class UpdateDataActivity extends BaseActivity {
                 mTvTitle.setText(getString(R.string.me_text37));
                 // Only the email case changes the keyboard; the other types keep the layout's
                 // input type.
-                mEtData.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mEtData.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 3:
                 mTvTitle.setText(getString(R.string.me_text38));
