@@ -81,6 +81,13 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating this screen's button after it is gone.
+        mTime.cancel();
+        super.onDestroy();
+    }
+
     /**
      * The title button is repurposed as the submit action; onClick routes its id to validation and
      * submission.

@@ -60,6 +60,13 @@ public class CerifyCodeActivity extends BaseActivity implements View.OnClickList
         getListener();
         initData();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating this screen's button after it is gone.
+        mTime.cancel();
+        super.onDestroy();
+    }
     private String phone = "";
     private String mCode = "";
     /**

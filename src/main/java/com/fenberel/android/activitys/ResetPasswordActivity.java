@@ -64,6 +64,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating this screen's button after it is gone.
+        mTime.cancel();
+        super.onDestroy();
+    }
+
     private void initView(){
         // Shared bouncing animation: moves from x = 15 px to x = -10 px (25 px travel), 1 s each
         // way, reversing forever.

@@ -385,6 +385,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						toast(getString(R.string.error_text));
 					}
 					dismissProgress();
 				}, e -> {
@@ -418,6 +419,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				toast(getString(R.string.error_text));
 			}
 			dismissProgress();
 		}, e -> {

@@ -81,9 +81,11 @@ public class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.ViewHo
             mTvtype.setText("("+info.getName()+")");
             mTvExplain.setText(info.getSub_title());
             Glide.with(mContext).load(info.getTitle_imgs()).into(mIvHead);
-            // Only the last row hides its divider; nothing here makes it visible again.
+            // Only the last row hides its divider; a reused row shows it again.
             if(position==mList.size()-1){
                 mVLine.setVisibility(View.GONE);
+            }else {
+                mVLine.setVisibility(View.VISIBLE);
             }
             mLayItem.setOnClickListener(new View.OnClickListener() {
                 @Override

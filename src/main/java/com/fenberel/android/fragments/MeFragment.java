@@ -329,8 +329,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }, e -> {
-                });
+                }, e -> toast(getString(R.string.error_text)));
     }
 
     @Subscribe
