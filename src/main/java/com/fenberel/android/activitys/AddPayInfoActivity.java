@@ -75,7 +75,7 @@ public class AddPayInfoActivity extends BaseActivity {
     private void getListener() {
         mTvRight.setOnClickListener(v -> {
             if (testingData()) {
-                getSetdefaultcard();
+                getAddotherpays();
             }
         });
     }
@@ -95,7 +95,7 @@ public class AddPayInfoActivity extends BaseActivity {
         return false;
     }
 
-    private void getSetdefaultcard() {
+    private void getAddotherpays() {
         showProgress();
         // Type 1 sends code "3" with the label "微信". Every other type, including 0, sends "4" with
         // "支付宝".

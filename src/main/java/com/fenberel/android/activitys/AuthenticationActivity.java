@@ -50,7 +50,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.ev_aut_id)
     EditText mEtID;
     @BindView(R.id.ev_aut_phone)
-    TextView mEtPhone;
+    TextView mTvPhone;
     @BindView(R.id.ev_aut_code)
     EditText mEtCode;
     @BindView(R.id.tv_aut_code)
@@ -61,11 +61,11 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private TimeCount mTime;//验证码计时器
     private OptionsPickerView pvOptions;//地址选择器
     private int type = 0;//选择按钮标识(0没选)
-    private ArrayList<ProvinceInfo> Items1 = new ArrayList<>();//省级
-    private ArrayList<ArrayList<CityInfo>> Items2 = new ArrayList<>();//市级
-    private ArrayList<ArrayList<ArrayList<RegionInfo>>> Items3 = new ArrayList<>();//区级
+    private ArrayList<ProvinceInfo> mProvinceItems = new ArrayList<>();//省级
+    private ArrayList<ArrayList<CityInfo>> mCityItems = new ArrayList<>();//市级
+    private ArrayList<ArrayList<ArrayList<RegionInfo>>> mRegionItems = new ArrayList<>();//区级
     private ArrayList<ProvinceInfo> mLtProvince;
-    private String codeID = "";//地址名称(逗号分隔)
+    private String address = "";//地址名称(逗号分隔)
 
     @Override
     protected int getLayoutID() {
@@ -75,7 +75,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     @Override
     protected void init(Bundle savedInstanceState) {
         // Order matters: getListener creates pvOptions, and initData then fills it through
-        // getArrea, so calling initData first would hit a null picker.
+        // initArea, so calling initData first would hit a null picker.
         initView();
         getListener();
         initData();
@@ -98,11 +98,11 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        mEtPhone.setText(FenberelApplication.user.getPhone());
+        mTvPhone.setText(FenberelApplication.user.getPhone());
         // The countdown starts in getCode before the request is sent, so it keeps running even
         // when sending the message fails.
         mTime = new TimeCount(60000, 1000, mTvCode, getLocalClassName());
-        getArrea();
+        initArea();
     }
 
     private void getListener() {
@@ -113,26 +113,26 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         mTvRight.setOnClickListener(this);
         mTvCity.setOnClickListener(this);
         pvOptions = new OptionsPickerView(this);
-        // The three indices index into the parallel lists built in getArrea, so Items2 and Items3
+        // The three indices index into the parallel lists built in initArea, so mCityItems and mRegionItems
         // must keep the same order as mLtProvince.
         pvOptions.setOnoptionsSelectListener((options1, option2, options3) -> {
-            // codeID is rebuilt on each pick. For example, picking A, B, C shows "ABC" and stores
+            // address is rebuilt on each pick. For example, picking A, B, C shows "ABC" and stores
             // "A,B,C".
-            codeID = "";
+            address = "";
             // For these three province ids only the province name is used, with no city, no region
             // and no commas.
             if (mLtProvince.get(options1).getId().equals("810000")
                     || mLtProvince.get(options1).getId().equals("820000")
                     || mLtProvince.get(options1).getId().equals("710000")) {
-                codeID = mLtProvince.get(options1).getName();
+                address = mLtProvince.get(options1).getName();
                 mTvCity.setText(mLtProvince.get(options1).getName());
             } else {
                 mTvCity.setText(mLtProvince.get(options1).getName()
-                        + Items2.get(options1).get(option2).getName()
-                        + Items3.get(options1).get(option2).get(options3).getName());
-                codeID = mLtProvince.get(options1).getName() + ","
-                        + Items2.get(options1).get(option2).getName() + ","
-                        + Items3.get(options1).get(option2).get(options3).getName();
+                        + mCityItems.get(options1).get(option2).getName()
+                        + mRegionItems.get(options1).get(option2).get(options3).getName());
+                address = mLtProvince.get(options1).getName() + ","
+                        + mCityItems.get(options1).get(option2).getName() + ","
+                        + mRegionItems.get(options1).get(option2).get(options3).getName();
             }
         });
     }
@@ -141,21 +141,21 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lay_aut_credit:
-                Intent intent1 = new Intent(this, BankCardActivity.class);
-                intent1.putExtra("type", 1);
-                intent1.putExtra("bank", mBank);
+                Intent creditIntent = new Intent(this, BankCardActivity.class);
+                creditIntent.putExtra("type", 1);
+                creditIntent.putExtra("bank", mBank);
                 // Both card choices use request code 100; which one was confirmed comes back in
                 // resultCode (see onActivityResult).
-                startActivityForResult(intent1, 100);
+                startActivityForResult(creditIntent, 100);
                 break;
             case R.id.lay_aut_card:
-                Intent intent = new Intent(this, BankCardActivity.class);
-                intent.putExtra("type", 2);
-                intent.putExtra("bank", mBank);
-                startActivityForResult(intent, 100);
+                Intent debitIntent = new Intent(this, BankCardActivity.class);
+                debitIntent.putExtra("type", 2);
+                debitIntent.putExtra("bank", mBank);
+                startActivityForResult(debitIntent, 100);
                 break;
             case R.id.tv_aut_code:  //获取验证码
-                if (!CheckUtil.checktel(mEtPhone.getText().toString())) {
+                if (!CheckUtil.checktel(mTvPhone.getText().toString())) {
                     toast(getString(R.string.login_text4));
                     return;
                 }
@@ -197,7 +197,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             toast(getString(R.string.with_text30));
             return false;
         }
-        if (mEtPhone.getText().toString().length() < 11) {
+        if (mTvPhone.getText().toString().length() < 11) {
             toast(getString(R.string.login_text4));
             return false;
         }
@@ -228,7 +228,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         if (type == 0) {
             return false;
         }
-        if (mEtPhone.getText().toString().length() < 1) {
+        if (mTvPhone.getText().toString().length() < 1) {
             return false;
         }
         if (mEtCode.getText().toString().length() < 1) {
@@ -247,7 +247,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         mEtCode.requestFocus();
         mTime.start();
         // The literal "0" is passed through unchanged; only a non-OK reply is shown to the user.
-        rxDestroy(FenberelAPI.sendmsg(mEtPhone.getText().toString(), "0"))
+        rxDestroy(FenberelAPI.sendmsg(mTvPhone.getText().toString(), "0"))
                 .subscribe(loginModel -> {
                     try {
                         if (!loginModel.isOK())
@@ -263,19 +263,19 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
      */
     private void getRealname() {
         showProgress();
-        Log.e(">>>", "type>" + type + "|codeID>" + codeID);
+        Log.e(">>>", "type>" + type + "|address>" + address);
         rxDestroy(FenberelAPI.realname(FenberelApplication.user.getToken(),
                 FenberelApplication.user.getId(),
                 "" + type,
                 mEtName.getText().toString(),
                 mEtID.getText().toString(),
                 mBank.getBankcard(),
-                mEtPhone.getText().toString(),
+                mTvPhone.getText().toString(),
                 mEtCode.getText().toString(),
                 mBank.getCardname(),
                 mBank.getCity(),
                 mBank.getBranch(),
-                codeID))
+                address))
                 .subscribe(baseModel -> {
                     // The cached user is marked real-named and an event is posted only after the
                     // server accepts the request.
@@ -302,34 +302,34 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     //加载地址数据
-    private void getArrea() {
+    private void initArea() {
         // The picker data comes from the application-wide province list. Entries are added in each
-        // map's key iteration order, and item2 and item3 grow in the same loop, so their indices
+        // map's key iteration order, and cities and cityRegions grow in the same loop, so their indices
         // stay aligned.
         mLtProvince = FenberelApplication.mLtProvince;
         //循环数据赋值
         for (int i = 0; i < mLtProvince.size(); i++) {
-            Items1.add(mLtProvince.get(i));
+            mProvinceItems.add(mLtProvince.get(i));
             Map<String, CityInfo> cMap = mLtProvince.get(i).getCitys();
-            Set<String> Keys1 = cMap.keySet();
-            ArrayList<CityInfo> item2 = new ArrayList<>();
-            ArrayList<ArrayList<RegionInfo>> item3 = new ArrayList<>();
-            for (String key1 : Keys1) {
-                CityInfo cInfo = cMap.get(key1);
-                item2.add(cInfo);
+            Set<String> cityKeys = cMap.keySet();
+            ArrayList<CityInfo> cities = new ArrayList<>();
+            ArrayList<ArrayList<RegionInfo>> cityRegions = new ArrayList<>();
+            for (String cityKey : cityKeys) {
+                CityInfo cInfo = cMap.get(cityKey);
+                cities.add(cInfo);
                 Map<String, RegionInfo> rMap = cInfo.getRegions();
-                Set<String> Keys2 = rMap.keySet();
-                ArrayList<RegionInfo> item_3 = new ArrayList<>();
-                for (String key2 : Keys2) {
-                    RegionInfo rInfo = rMap.get(key2);
-                    item_3.add(rInfo);
+                Set<String> regionKeys = rMap.keySet();
+                ArrayList<RegionInfo> regions = new ArrayList<>();
+                for (String regionKey : regionKeys) {
+                    RegionInfo rInfo = rMap.get(regionKey);
+                    regions.add(rInfo);
                 }
-                item3.add(item_3);
+                cityRegions.add(regions);
             }
-            Items2.add(item2);
-            Items3.add(item3);
+            mCityItems.add(cities);
+            mRegionItems.add(cityRegions);
         }
-        pvOptions.setPicker(Items1, Items2, Items3, true);
+        pvOptions.setPicker(mProvinceItems, mCityItems, mRegionItems, true);
         pvOptions.setCyclic(false, false, false);
         // The wheels are non-cyclic and start at the first province, city and region.
         pvOptions.setSelectOptions(0, 0, 0);

@@ -32,8 +32,8 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
 		target.mIvC2 = Utils.findRequiredViewAsType(source, R.id.iv_aut_c2, "field 'mIvC2'", ImageView.class);
 		target.mEtName = Utils.findRequiredViewAsType(source, R.id.ev_aut_name, "field 'mEtName'", EditText.class);
 		target.mEtID = Utils.findRequiredViewAsType(source, R.id.ev_aut_id, "field 'mEtID'", EditText.class);
-		// mEtPhone is bound as a TextView, matching its declared field type.
-		target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.ev_aut_phone, "field 'mEtPhone'", TextView.class);
+		// mTvPhone is bound as a TextView, matching its declared field type.
+		target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.ev_aut_phone, "field 'mTvPhone'", TextView.class);
 		target.mEtCode = Utils.findRequiredViewAsType(source, R.id.ev_aut_code, "field 'mEtCode'", EditText.class);
 		target.mTvCode = Utils.findRequiredViewAsType(source, R.id.tv_aut_code, "field 'mTvCode'", TextView.class);
 		target.mTvCity = Utils.findRequiredViewAsType(source, R.id.tv_aut_city, "field 'mTvCity'", TextView.class);
@@ -53,7 +53,7 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
 		target.mIvC2 = null;
 		target.mEtName = null;
 		target.mEtID = null;
-		target.mEtPhone = null;
+		target.mTvPhone = null;
 		target.mEtCode = null;
 		target.mTvCode = null;
 		target.mTvCity = null;

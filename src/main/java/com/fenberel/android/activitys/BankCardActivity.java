@@ -86,7 +86,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                 show(pvOptions);
                 break;
             case R.id.tv_title_right:
-                if (testingDate()) {
+                if (testingData()) {
                     BankCardInfo bank = new BankCardInfo();
                     bank.setBankcard(mEtCard.getText().toString());
                     bank.setCardname(mTvBank.getText().toString());
@@ -158,7 +158,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private boolean testingDate() {
+    private boolean testingData() {
         if (mEtCard.length() < 16) {
             toast(getString(R.string.common_text57));
         } else if (mTvBank.length() < 1) {

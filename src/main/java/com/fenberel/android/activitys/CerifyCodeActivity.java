@@ -68,7 +68,7 @@ public class CerifyCodeActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
     }
     private String phone = "";
-    private String mCode = "";
+    private String mInviteCode = "";
     /**
      * Stays 0 when the "type" extra is absent; only 2 switches this screen to phone binding.
      */
@@ -123,7 +123,7 @@ public class CerifyCodeActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         Intent data = getIntent();
         phone = data.getStringExtra("phone");
-        mCode = data.getStringExtra("code");
+        mInviteCode = data.getStringExtra("code");
         type = data.getIntExtra("type",0);
         // Type 2 relabels the submit button; getRegister takes the binding branch for the same
         // value.
@@ -171,7 +171,7 @@ public class CerifyCodeActivity extends BaseActivity implements View.OnClickList
      * characters, password under 6 characters.
      */
     private boolean verifyData() {
-        boolean b = false;
+        boolean valid = false;
         if (mEtCode.getText().toString().length() == 0) {
             toast(getString(R.string.reset_text12));
         } else if (mEtCode.getText().toString().length() < 4) {
@@ -179,16 +179,16 @@ public class CerifyCodeActivity extends BaseActivity implements View.OnClickList
         } else if (mEtPass.getText().toString().length() < 6) {
             toast(getString(R.string.reset_text8));
         } else {
-            b = true;
+            valid = true;
         }
 
-        return b;
+        return valid;
     }
 
     private void getRegister() {
         showProgress();
         if (type!=2) {
-            rxDestroy(FenberelAPI.register(phone, mEtPass.getText().toString(), mEtCode.getText().toString(), mCode))
+            rxDestroy(FenberelAPI.register(phone, mEtPass.getText().toString(), mEtCode.getText().toString(), mInviteCode))
                     .subscribe(
                             baseModel -> {
                                 if (baseModel.isOK()) {
@@ -211,7 +211,7 @@ public class CerifyCodeActivity extends BaseActivity implements View.OnClickList
             // without a null check.
             WXUserInfo info = (WXUserInfo) getIntent().getSerializableExtra("wx");
             rxDestroy(FenberelAPI.wxband(phone,info.getOpenid(),info.getUnionid(),mEtCode.getText().toString(),info.getNickname(),
-                    info.getHeadimg(),mEtPass.getText().toString(),mCode))
+                    info.getHeadimg(),mEtPass.getText().toString(),mInviteCode))
                     .subscribe(
                             loginModel -> {
                                 if (loginModel.isOK()) {

@@ -139,12 +139,12 @@ public class MainActivity extends BaseActivity {
         if (info.getUpstatus() == 1) {
             String saveTime = sp.load("updata_time", "");
             if (!saveTime.equals("")) {
-                long all = System.currentTimeMillis() - Long.parseLong(saveTime);
-                long seconds = all / 1000;
+                long elapsed = System.currentTimeMillis() - Long.parseLong(saveTime);
+                long seconds = elapsed / 1000;
                 // This is whole days elapsed, rounded down: 2.9 days gives 2, so the prompt stays
                 // hidden until 3 full days have passed.
-                int mins = (int) (seconds / 60 / 60 / 24);
-                if (mins < 3) return;
+                int days = (int) (seconds / 60 / 60 / 24);
+                if (days < 3) return;
             }
         }
         mUpdateDialog = new UpdateDialog(this, info);
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Back presses go through FinishLogic, which either exits or asks for a second press.
      */
-    private final FinishLogic FL = new FinishLogic() {
+    private final FinishLogic mFinishLogic = new FinishLogic() {
         @Override public void onFinish() { exit(); }
         @Override public void touchAgain() {toast("再次点击返回键退出应用！");}
     };
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        FL.onKeyBack();
+        mFinishLogic.onKeyBack();
     }
 
     //---------------------------------红包相关逻辑---------------------------------------
@@ -265,15 +265,13 @@ public class MainActivity extends BaseActivity {
         if (base.getEbState() == 1){
             mRbUpload.setChecked(true);
         }else if (base.getEbState() == 2){
-            WithdrawalsFragment uifragment = (WithdrawalsFragment)mFragments.get(2);
-            uifragment.updata();
+            ((WithdrawalsFragment) mFragments.get(2)).updata();
         }else if (base.getEbState() == 3){
             share();
         }else if (base.getEbState() ==12){
             finish();
         }else if (base.getEbState() ==13){
-            PopularizedFragment popFragment = (PopularizedFragment)mFragments.get(0);
-            popFragment.updataUrl();
+            ((PopularizedFragment) mFragments.get(0)).updataUrl();
         }else if (base.getEbState() ==14){
             Intent intent = new Intent(this,LoginActivity.class);
             // Login is opened with type 99 before this activity exits.
@@ -281,10 +279,8 @@ public class MainActivity extends BaseActivity {
             startActivity(intent);
             exit();
         }else if (base.getEbState() ==15){
-            UploadInvoiceFragment fragment = (UploadInvoiceFragment)mFragments.get(1);
-            fragment.updataBankcard();
-            WithdrawalsFragment withdrawalsFragment = (WithdrawalsFragment)mFragments.get(2);
-            withdrawalsFragment.updata();
+            ((UploadInvoiceFragment) mFragments.get(1)).updataBankcard();
+            ((WithdrawalsFragment) mFragments.get(2)).updata();
         }
     }
 

@@ -171,9 +171,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         showProgress();
         // Spaces are stripped only for the request; the extras below pass the fields as typed.
         rxDestroy(FenberelAPI.sendmsg(mEtPhone.getText().toString().replace(" ", ""), "1"))
-                .subscribe((BaseModel loginModel) -> {
+                .subscribe((BaseModel model) -> {
                     try {
-                        if (loginModel.isOK()) {
+                        if (model.isOK()) {
                             Intent intent = new Intent(this, CerifyCodeActivity.class);
                             intent.putExtra("phone", mEtPhone.getText().toString());
                             intent.putExtra("code", mEtCode.getText().toString());
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                             startActivity(intent);
                         } else {
-                            toast(loginModel.getMsg());
+                            toast(model.getMsg());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // Runs after the try block, so the progress indicator is dismissed even if
                     // building the intent throws.
                     dismissProgress();
-                }, (v) -> {
+                }, e -> {
                     toast(getString(R.string.error_text));
                     dismissProgress();
                 });

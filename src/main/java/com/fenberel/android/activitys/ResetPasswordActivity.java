@@ -200,9 +200,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         mTime.start();
         // Spaces are stripped from the phone number so the server gets digits only.
         rxDestroy(FenberelAPI.sendmsg(mEtPhone.getText().toString().replace(" ", ""), "0"))
-                .subscribe(loginModel -> {
+                .subscribe(model -> {
                     try {
-                        if (!loginModel.isOK()) toast(loginModel.getMsg());
+                        if (!model.isOK()) toast(model.getMsg());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -58,7 +58,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 	@BindView(R.id.et_sub_shopping)
 	EditText mEtShopping;
 	@BindView(R.id.tv_sub_loca)
-	TextView mTvLocan;
+	TextView mTvLocation;
 	@BindView(R.id.et_sub_add)
 	EditText mEtAdd;
 
@@ -98,7 +98,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 
 	private void getListener() {
 		mTvRight.setOnClickListener(this);
-		mTvLocan.setOnClickListener(this);
+		mTvLocation.setOnClickListener(this);
 		pvOptions = new OptionsPickerView(this);
 
 		pvOptions.setOnoptionsSelectListener((options1, option2, options3) -> {
@@ -108,14 +108,14 @@ public class SubmitAddressActivity extends BaseActivity implements
 				province = mLtProvince.get(options1).getName();
 				city = mLtProvince.get(options1).getName();
 				area = mLtProvince.get(options1).getName();
-				mTvLocan.setText(mLtProvince.get(options1).getName());
+				mTvLocation.setText(mLtProvince.get(options1).getName());
 			} else {
 				province = mLtProvince.get(options1).getName();
-				city = Items2.get(options1).get(option2).getName();
-				area = Items3.get(options1).get(option2).get(options3).getName();
-				mTvLocan.setText(mLtProvince.get(options1).getName()
-						+ Items2.get(options1).get(option2).getName()
-						+ Items3.get(options1).get(option2).get(options3).getName());
+				city = mCityItems.get(options1).get(option2).getName();
+				area = mRegionItems.get(options1).get(option2).get(options3).getName();
+				mTvLocation.setText(mLtProvince.get(options1).getName()
+						+ mCityItems.get(options1).get(option2).getName()
+						+ mRegionItems.get(options1).get(option2).get(options3).getName());
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 				mEtName.setEnabled(false);
 				mEtPhone.setEnabled(false);
 				mEtShopping.setEnabled(false);
-				mTvLocan.setClickable(false);
+				mTvLocation.setClickable(false);
 				mEtAdd.setEnabled(false);
 			}
 		} else {
@@ -151,12 +151,12 @@ public class SubmitAddressActivity extends BaseActivity implements
 				if (addInfo.getProvince().contains("香港")
 						|| addInfo.getProvince().contains("澳门")
 						|| addInfo.getProvince().contains("台湾")) {
-					mTvLocan.setText(addInfo.getProvince());
+					mTvLocation.setText(addInfo.getProvince());
 					province = addInfo.getProvince();
 					city = addInfo.getProvince();
 					area = addInfo.getProvince();
 				} else {
-					mTvLocan.setText(addInfo.getProvince() + addInfo.getCity()
+					mTvLocation.setText(addInfo.getProvince() + addInfo.getCity()
 							+ addInfo.getArea());
 					province = addInfo.getProvince();
 					city = addInfo.getCity();
@@ -166,7 +166,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 
 			mEtAdd.setText(addInfo.getAddress());
 		}
-		getArrea();
+		initArea();
 	}
 
 	Handler mHandler = new Handler() {
@@ -225,34 +225,34 @@ public class SubmitAddressActivity extends BaseActivity implements
 		};
 	};
 
-	private ArrayList<ProvinceInfo> Items1 = new ArrayList<ProvinceInfo>();
-	private ArrayList<ArrayList<CityInfo>> Items2 = new ArrayList<ArrayList<CityInfo>>();
-	private ArrayList<ArrayList<ArrayList<RegionInfo>>> Items3 = new ArrayList<ArrayList<ArrayList<RegionInfo>>>();
+	private ArrayList<ProvinceInfo> mProvinceItems = new ArrayList<ProvinceInfo>();
+	private ArrayList<ArrayList<CityInfo>> mCityItems = new ArrayList<ArrayList<CityInfo>>();
+	private ArrayList<ArrayList<ArrayList<RegionInfo>>> mRegionItems = new ArrayList<ArrayList<ArrayList<RegionInfo>>>();
 
-	private void getArrea() {
+	private void initArea() {
 		mLtProvince = FenberelApplication.mLtProvince;
 		for (int i = 0; i < mLtProvince.size(); i++) {
-			Items1.add(mLtProvince.get(i));
+			mProvinceItems.add(mLtProvince.get(i));
 			Map<String, CityInfo> cMap = mLtProvince.get(i).getCitys();
-			Set<String> Keys1 = cMap.keySet();
-			ArrayList<CityInfo> item2 = new ArrayList<CityInfo>();
-			ArrayList<ArrayList<RegionInfo>> item3 = new ArrayList<ArrayList<RegionInfo>>();
-			for (String key1 : Keys1) {
-				CityInfo cInfo = cMap.get(key1);
-				item2.add(cInfo);
+			Set<String> cityKeys = cMap.keySet();
+			ArrayList<CityInfo> cities = new ArrayList<CityInfo>();
+			ArrayList<ArrayList<RegionInfo>> cityRegions = new ArrayList<ArrayList<RegionInfo>>();
+			for (String cityKey : cityKeys) {
+				CityInfo cInfo = cMap.get(cityKey);
+				cities.add(cInfo);
 				Map<String, RegionInfo> rMap = cInfo.getRegions();
-				Set<String> Keys2 = rMap.keySet();
-				ArrayList<RegionInfo> item_3 = new ArrayList<RegionInfo>();
-				for (String key2 : Keys2) {
-					RegionInfo rInfo = rMap.get(key2);
-					item_3.add(rInfo);
+				Set<String> regionKeys = rMap.keySet();
+				ArrayList<RegionInfo> regions = new ArrayList<RegionInfo>();
+				for (String regionKey : regionKeys) {
+					RegionInfo rInfo = rMap.get(regionKey);
+					regions.add(rInfo);
 				}
-				item3.add(item_3);
+				cityRegions.add(regions);
 			}
-			Items2.add(item2);
-			Items3.add(item3);
+			mCityItems.add(cities);
+			mRegionItems.add(cityRegions);
 		}
-		pvOptions.setPicker(Items1, Items2, Items3, true);
+		pvOptions.setPicker(mProvinceItems, mCityItems, mRegionItems, true);
 
 		pvOptions.setCyclic(false, false, false);
 
@@ -270,7 +270,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 				&& mEtShopping.getText().length() < 1) {
 			toast(getString(R.string.common_text48));
 			return false;
-		} else if (mTvLocan.getText().length() < 1) {
+		} else if (mTvLocation.getText().length() < 1) {
 			toast(getString(R.string.common_text49));
 			return false;
 		} else if (mEtAdd.getText().length() < 1) {
@@ -280,7 +280,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 		return true;
 	}
 
-	private void getOpenmall() {
+	private void getFilladdress() {
 		showProgress();
 		if (addInfo == null) {
 			addInfo = new AddressInfo();
@@ -329,7 +329,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 
 		case R.id.tv_title_right:
 			if (testingData()) {
-				getOpenmall();
+				getFilladdress();
 			}
 			break;
 		case R.id.tv_sub_loca:

@@ -26,7 +26,7 @@ public class SubmitAddressActivity_ViewBinding<T extends SubmitAddressActivity> 
     target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_sub_name, "field 'mEtName'", ContainsEmojiEditText.class);
     target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_sub_phone, "field 'mEtPhone'", EditText.class);
     target.mEtShopping = Utils.findRequiredViewAsType(source, R.id.et_sub_shopping, "field 'mEtShopping'", EditText.class);
-    target.mTvLocan = Utils.findRequiredViewAsType(source, R.id.tv_sub_loca, "field 'mTvLocan'", TextView.class);
+    target.mTvLocation = Utils.findRequiredViewAsType(source, R.id.tv_sub_loca, "field 'mTvLocation'", TextView.class);
     target.mEtAdd = Utils.findRequiredViewAsType(source, R.id.et_sub_add, "field 'mEtAdd'", EditText.class);
   }
 
@@ -42,7 +42,7 @@ public class SubmitAddressActivity_ViewBinding<T extends SubmitAddressActivity> 
     target.mEtName = null;
     target.mEtPhone = null;
     target.mEtShopping = null;
-    target.mTvLocan = null;
+    target.mTvLocation = null;
     target.mEtAdd = null;
 
     this.target = null;

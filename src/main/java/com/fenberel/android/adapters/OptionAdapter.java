@@ -100,20 +100,20 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
                 public void onClick(View v) {
                     // Tapping the row that is already chosen does nothing.
                     if (!data.isChoice()){
-                        int sign=0;
-                        // Finds the first chosen row; if none is chosen, sign stays 0 and row 0 is
+                        int oldIndex=0;
+                        // Finds the first chosen row; if none is chosen, oldIndex stays 0 and row 0 is
                         // cleared.
                         for(int i=0;i<mList.size();i++){
                             if(mList.get(i).isChoice()){
-                                sign=i;
+                                oldIndex=i;
                                 break;
                             }
                         }
                         // Clear before set, so tapping row 0 with nothing chosen still leaves it
                         // chosen.
-                        mList.get(sign).setChoice(false);
+                        mList.get(oldIndex).setChoice(false);
                         mList.get(position).setChoice(true);
-                        notifyItemChanged(sign);
+                        notifyItemChanged(oldIndex);
                         notifyItemChanged(position);
                         Message message=new Message();
                         // Types 0 and 1 send the whole list (100, 101); types 10 and 11 send only

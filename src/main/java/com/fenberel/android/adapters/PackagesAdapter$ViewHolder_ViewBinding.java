@@ -26,7 +26,7 @@ public class PackagesAdapter$ViewHolder_ViewBinding<T extends PackagesAdapter.Vi
     target.mLayItem = Utils.findRequiredViewAsType(source, R.id.lay_pack_item, "field 'mLayItem'", LinearLayout.class);
     target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_pack_head, "field 'mIvHead'", ImageView.class);
     target.mTvMoney = Utils.findRequiredViewAsType(source, R.id.tv_pack_money, "field 'mTvMoney'", TextView.class);
-    target.mTvtype = Utils.findRequiredViewAsType(source, R.id.tv_pack_type, "field 'mTvtype'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_pack_type, "field 'mTvType'", TextView.class);
     target.mTvExplain = Utils.findRequiredViewAsType(source, R.id.tv_pack_explain, "field 'mTvExplain'", TextView.class);
     target.mVLine = Utils.findRequiredView(source, R.id.v_pack_line, "field 'mVLine'");
   }
@@ -41,7 +41,7 @@ public class PackagesAdapter$ViewHolder_ViewBinding<T extends PackagesAdapter.Vi
     target.mLayItem = null;
     target.mIvHead = null;
     target.mTvMoney = null;
-    target.mTvtype = null;
+    target.mTvType = null;
     target.mTvExplain = null;
     target.mVLine = null;
 

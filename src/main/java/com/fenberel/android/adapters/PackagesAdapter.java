@@ -63,7 +63,7 @@ public class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.ViewHo
         @BindView(R.id.tv_pack_money)
         TextView mTvMoney;
         @BindView(R.id.tv_pack_type)
-        TextView mTvtype;
+        TextView mTvType;
         @BindView(R.id.tv_pack_explain)
         TextView mTvExplain;
         @BindView(R.id.v_pack_line)
@@ -78,7 +78,7 @@ public class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.ViewHo
         void showData(final PackagesInfo info, int position){
             // Appending the empty string turns the price into text before setText.
             mTvMoney.setText(info.getPrice()+"");
-            mTvtype.setText("("+info.getName()+")");
+            mTvType.setText("("+info.getName()+")");
             mTvExplain.setText(info.getSub_title());
             Glide.with(mContext).load(info.getTitle_imgs()).into(mIvHead);
             // Only the last row hides its divider; a reused row shows it again.

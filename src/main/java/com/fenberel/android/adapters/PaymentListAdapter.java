@@ -147,19 +147,19 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
                                 mHandler.sendEmptyMessage(1003);
                             }
                         }else {
-                            // No break here, so the last default row wins; with none, sign stays 0
+                            // No break here, so the last default row wins; with none, oldIndex stays 0
                             // and row 0 is cleared.
-                            int sign=0;
+                            int oldIndex=0;
                             for(int i=0;i<mList.size();i++){
                                 if(mList.get(i).getIsdefault()==1){
-                                    sign=i;
+                                    oldIndex=i;
                                 }
                             }
-                            // Clear before set, so the tapped row ends as default even when sign
+                            // Clear before set, so the tapped row ends as default even when oldIndex
                             // equals position.
-                            mList.get(sign).setIsdefault(0);
+                            mList.get(oldIndex).setIsdefault(0);
                             mList.get(position).setIsdefault(1);
-                            notifyItemChanged(sign);
+                            notifyItemChanged(oldIndex);
                             notifyItemChanged(position);
                             Message message=new Message();
                             message.what=1001;

@@ -69,13 +69,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @BindView(R.id.lay_me_data)
     LinearLayout mLayData;
     @BindView(R.id.v_me_spot)
-    View mView;
+    View mVSpot;
 
 
     @BindView(R.id.iv_me_head)
     CircleImageView mIvHead;
     @BindView(R.id.tv_me_name)
-    TextView mTvNmae;
+    TextView mTvName;
     @BindView(R.id.tv_me_autograph)
     TextView mTvAutograph;
     @BindView(R.id.tv_me_today_money)
@@ -245,7 +245,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             mIvHead.setImageResource(R.mipmap.ic_head);
         }
-        mTvNmae.setText("您好," + mUser.getNickname());
+        mTvName.setText("您好," + mUser.getNickname());
         mTvYesterdayMoney.setText("+ " + mUser.getYesdcommission());
         mTvTodayMoney.setText("+ " + mUser.getTodcommission());
         // parseDouble throws on a null or non-numeric total. The default-locale format groups
@@ -257,9 +257,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         // The spot shows for three or fewer contract days left, including zero and negative
         // counts.
         if (mUser.getContractleftdays() <= 3) {
-            mView.setVisibility(View.VISIBLE);
+            mVSpot.setVisibility(View.VISIBLE);
         } else {
-            mView.setVisibility(View.GONE);
+            mVSpot.setVisibility(View.GONE);
         }
         // Visibility is reset on every call because the default branch may have hidden the icon on
         // an earlier call.

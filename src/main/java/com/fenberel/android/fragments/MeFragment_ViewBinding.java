@@ -38,10 +38,10 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     target.mLayOpen = Utils.findRequiredViewAsType(source, R.id.lay_me_open, "field 'mLayOpen'", LinearLayout.class);
     target.mLayAbout = Utils.findRequiredViewAsType(source, R.id.lay_me_about, "field 'mLayAbout'", LinearLayout.class);
     target.mLayData = Utils.findRequiredViewAsType(source, R.id.lay_me_data, "field 'mLayData'", LinearLayout.class);
-    // mView is declared as a plain View, so no type check is needed.
-    target.mView = Utils.findRequiredView(source, R.id.v_me_spot, "field 'mView'");
+    // mVSpot is declared as a plain View, so no type check is needed.
+    target.mVSpot = Utils.findRequiredView(source, R.id.v_me_spot, "field 'mVSpot'");
     target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_me_head, "field 'mIvHead'", CircleImageView.class);
-    target.mTvNmae = Utils.findRequiredViewAsType(source, R.id.tv_me_name, "field 'mTvNmae'", TextView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_me_name, "field 'mTvName'", TextView.class);
     target.mTvAutograph = Utils.findRequiredViewAsType(source, R.id.tv_me_autograph, "field 'mTvAutograph'", TextView.class);
     target.mTvTodayMoney = Utils.findRequiredViewAsType(source, R.id.tv_me_today_money, "field 'mTvTodayMoney'", TextView.class);
     target.mTvYesterdayMoney = Utils.findRequiredViewAsType(source, R.id.tv_me_yesterday_money, "field 'mTvYesterdayMoney'", TextView.class);
@@ -74,9 +74,9 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     target.mLayOpen = null;
     target.mLayAbout = null;
     target.mLayData = null;
-    target.mView = null;
+    target.mVSpot = null;
     target.mIvHead = null;
-    target.mTvNmae = null;
+    target.mTvName = null;
     target.mTvAutograph = null;
     target.mTvTodayMoney = null;
     target.mTvYesterdayMoney = null;

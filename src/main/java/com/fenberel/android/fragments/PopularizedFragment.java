@@ -63,7 +63,7 @@ public class PopularizedFragment extends BaseFragment implements View.OnClickLis
             new Handler().postDelayed(() -> mSrl.setRefreshing(false), 2000);
         });
         // Pull-to-refresh is only allowed while the page is scrolled to the top
-        mWv.setOnCustomScroolChangeListener((l, t, oldl, oldt) -> {
+        mWv.setOnCustomScrollChangeListener((l, t, oldl, oldt) -> {
             // Values below zero also count as top, so overscroll past the top keeps refresh
             // enabled.
             if (t <= 0) {

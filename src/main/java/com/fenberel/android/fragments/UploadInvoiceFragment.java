@@ -47,9 +47,9 @@ public class UploadInvoiceFragment extends BaseFragment implements View.OnClickL
     @BindView(R.id.iv_inv_img_x1)     ImageView    mIvx1;
     @BindView(R.id.iv_inv_img_x2)     ImageView    mIvx2;
     @BindView(R.id.iv_inv_img_x3)     ImageView    mIvx3;
-    @BindView(R.id.iv_inv_add1)       TextView     mIvAdd1;
-    @BindView(R.id.iv_inv_add2)       TextView     mIvAdd2;
-    @BindView(R.id.iv_inv_add3)       TextView     mIvAdd3;
+    @BindView(R.id.iv_inv_add1)       TextView     mTvAdd1;
+    @BindView(R.id.iv_inv_add2)       TextView     mTvAdd2;
+    @BindView(R.id.iv_inv_add3)       TextView     mTvAdd3;
 
     private InvoiceForm mForm;
     private String mBankcard = "";  //到账银行卡号
@@ -66,7 +66,7 @@ public class UploadInvoiceFragment extends BaseFragment implements View.OnClickL
         ((TextView) view.findViewById(R.id.tv_title)).setText(getString(R.string.inv_title));
         mForm = new InvoiceForm((BaseActivity) getActivity(), this, mTvPlace, mEtBusiness, mTvType, mEtCon, mTvDate,
                 mTvIntegral, new ImageView[]{mIvImg1, mIvImg2, mIvImg3}, new ImageView[]{mIvx1, mIvx2, mIvx3},
-                new TextView[]{mIvAdd1, mIvAdd2, mIvAdd3}, this::uploadvoucher);
+                new TextView[]{mTvAdd1, mTvAdd2, mTvAdd3}, this::uploadvoucher);
         mTvType.setOnClickListener(this);
         mTvDate.setOnClickListener(this);
         mTvButton.setOnClickListener(this);
@@ -127,10 +127,10 @@ public class UploadInvoiceFragment extends BaseFragment implements View.OnClickL
     /** 启动页没拿到消费类型时重新获取一次 */
     private void getConsumeType() {
         rxDestroy(FenberelAPI.getconsumetype(FenberelApplication.user.getId()))
-                .subscribe(m -> {
-                    if (m.isOK() && m.getData() != null && m.getData().getConsumes() != null
-                            && m.getData().getConsumes().size() > 0) {
-                        FenberelApplication.consumeData = m.getData();
+                .subscribe(consumeTypeModel -> {
+                    if (consumeTypeModel.isOK() && consumeTypeModel.getData() != null && consumeTypeModel.getData().getConsumes() != null
+                            && consumeTypeModel.getData().getConsumes().size() > 0) {
+                        FenberelApplication.consumeData = consumeTypeModel.getData();
                         mForm.pickType();
                     } else {
                         toast(getString(R.string.inv_toast_no_type));

@@ -45,9 +45,9 @@ public class UploadInvoiceFragment_ViewBinding<T extends UploadInvoiceFragment> 
     target.mIvx3 = Utils.findRequiredViewAsType(source, R.id.iv_inv_img_x3, "field 'mIvx3'", ImageView.class);
     // The three add fields are TextView, not ImageView; the views with ids iv_inv_add1 to
     // iv_inv_add3 must be TextView or subclasses.
-    target.mIvAdd1 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add1, "field 'mIvAdd1'", TextView.class);
-    target.mIvAdd2 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add2, "field 'mIvAdd2'", TextView.class);
-    target.mIvAdd3 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add3, "field 'mIvAdd3'", TextView.class);
+    target.mTvAdd1 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add1, "field 'mTvAdd1'", TextView.class);
+    target.mTvAdd2 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add2, "field 'mTvAdd2'", TextView.class);
+    target.mTvAdd3 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add3, "field 'mTvAdd3'", TextView.class);
   }
 
   @Override
@@ -75,9 +75,9 @@ public class UploadInvoiceFragment_ViewBinding<T extends UploadInvoiceFragment> 
     target.mIvx1 = null;
     target.mIvx2 = null;
     target.mIvx3 = null;
-    target.mIvAdd1 = null;
-    target.mIvAdd2 = null;
-    target.mIvAdd3 = null;
+    target.mTvAdd1 = null;
+    target.mTvAdd2 = null;
+    target.mTvAdd3 = null;
 
     this.target = null;
   }

@@ -204,8 +204,8 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
         String money = mEtMoney.getText().toString().trim();
         double value = toDouble(money);
         BankCardInfo info = null;
-        for (BankCardInfo i : mList) {
-            if (i.getIsdefault() == 1) info = i;
+        for (BankCardInfo card : mList) {
+            if (card.getIsdefault() == 1) info = card;
         }
         if (value <= 0) {
             toast(getString(R.string.wit_money_error));

@@ -68,11 +68,11 @@ public class BankCardListData implements Serializable {
 		this.points = points;
 	}
 
-	public String getMoeny() {
+	public String getMoney() {
 		return moeny;
 	}
 
-	public void setMoeny(String moeny) {
+	public void setMoney(String moeny) {
 		this.moeny = moeny;
 	}
 

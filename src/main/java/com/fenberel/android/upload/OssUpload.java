@@ -113,15 +113,15 @@ public class OssUpload {
                 Log.e("RequestId", result.getRequestId());
             }
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
                     Log.e(">>>","请求异常");
                     uploadNum=0;
                     isSuccess=false;
                     mHandler.sendEmptyMessage(2099);
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常

@@ -92,12 +92,12 @@ public class UpdateDialog extends Dialog {
         show();
         getWindow().setContentView(act.getLayoutInflater()
                 .inflate(R.layout.view_dialog_updata, null));
-        LinearLayout.LayoutParams ImageParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams dialogParams = new LinearLayout.LayoutParams(
                 (int) (act.getWindowManager().getDefaultDisplay().getWidth() / 1.2),
                 (int) (act.getWindowManager().getDefaultDisplay().getHeight() / 1.2));
-        RelativeLayout loy = (RelativeLayout) findViewById(R.id.rlay_dialog);
+        RelativeLayout dialogLayout = (RelativeLayout) findViewById(R.id.rlay_dialog);
         getWindow().setGravity(Gravity.CENTER);
-        loy.setLayoutParams(ImageParams);
+        dialogLayout.setLayoutParams(dialogParams);
         setCancelable(false);
         ImageView mIvClose = (ImageView) findViewById(R.id.iv_updata_close);
         TextView mTvText = (TextView) findViewById(R.id.tv_updata_text);

@@ -15,8 +15,8 @@ public class DataViewHolder extends PageViewHolder {
     public TextView mTvName;      // 名称
     public TextView mTvRange;     // 经营范围
     public TextView mTvAddress;   // 地址
-    public TextView mTvTiem1;     // 经营年限
-    public TextView mTvTiem2;     // 状态
+    public TextView mTvTime1;     // 经营年限
+    public TextView mTvTime2;     // 状态
     public ImageView mIvPhone;    // 打电话
     public ImageView mIvService;  // 发短信
 
@@ -25,8 +25,8 @@ public class DataViewHolder extends PageViewHolder {
         mTvName = (TextView) view.findViewById(R.id.tv_data_item_name);
         mTvRange = (TextView) view.findViewById(R.id.tv_data_item_range);
         mTvAddress = (TextView) view.findViewById(R.id.tv_data_item_address);
-        mTvTiem1 = (TextView) view.findViewById(R.id.tv_data_item_time1);
-        mTvTiem2 = (TextView) view.findViewById(R.id.tv_data_item_time2);
+        mTvTime1 = (TextView) view.findViewById(R.id.tv_data_item_time1);
+        mTvTime2 = (TextView) view.findViewById(R.id.tv_data_item_time2);
         mIvPhone = (ImageView) view.findViewById(R.id.iv_data_item_phone);
         mIvService = (ImageView) view.findViewById(R.id.iv_data_item_service);
     }

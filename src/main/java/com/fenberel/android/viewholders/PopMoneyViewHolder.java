@@ -14,7 +14,7 @@ public class PopMoneyViewHolder extends PageViewHolder {
 
     public LinearLayout mLayMain;   // 整行
     public LinearLayout mLayItem1;  // 第一列的另一种显示，默认隐藏
-    public TextView mTvMoeny;       // 第一列
+    public TextView mTvMoney;       // 第一列
     public TextView mTvMiddle;      // 第二列
     public TextView mTvRight;       // 第三列
 
@@ -22,7 +22,7 @@ public class PopMoneyViewHolder extends PageViewHolder {
         super(view);
         mLayMain = (LinearLayout) view.findViewById(R.id.lay_page_main);
         mLayItem1 = (LinearLayout) view.findViewById(R.id.lay_page_item1);
-        mTvMoeny = (TextView) view.findViewById(R.id.tv_page_money);
+        mTvMoney = (TextView) view.findViewById(R.id.tv_page_money);
         mTvMiddle = (TextView) view.findViewById(R.id.tv_page_middle);
         mTvRight = (TextView) view.findViewById(R.id.tv_page_right);
     }

@@ -15,7 +15,7 @@ import com.fenberel.android.R;
  */
 public class ProgressWebView extends WebView {
 
-    private OnCustomScroolChangeListener mListener;
+    private OnCustomScrollChangeListener mListener;
 
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,17 +35,17 @@ public class ProgressWebView extends WebView {
         setWebViewClient(new WebViewClient());
     }
 
-    public void setOnCustomScroolChangeListener(OnCustomScroolChangeListener listener) {
+    public void setOnCustomScrollChangeListener(OnCustomScrollChangeListener listener) {
         mListener = listener;
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (mListener != null) mListener.onSChanged(l, t, oldl, oldt);
+        if (mListener != null) mListener.onScrollChanged(l, t, oldl, oldt);
     }
 
-    public interface OnCustomScroolChangeListener {
-        void onSChanged(int l, int t, int oldl, int oldt);
+    public interface OnCustomScrollChangeListener {
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }

@@ -23,7 +23,7 @@ import com.fenberel.android.utils.SP;
 
 /**
  * Links to the notice pages and the feedback screen, asks before logging out, and taps on the
- * title-right view go to FL.
+ * title-right view go to mFinishLogic.
  */
 public class AboutActivity extends BaseActivity implements View.OnClickListener{
 
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
     private void initView() {
         TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.about_text6));
-        // Blank text but visible, so the view stays tappable with no label. Its clicks go to FL,
+        // Blank text but visible, so the view stays tappable with no label. Its clicks go to mFinishLogic,
         // whose onFinish opens APPStateActivity.
         mTvRight.setText("  ");
         mTvRight.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 break;
 
             case R.id.tv_title_right:
-                FL.onRepeatClick();
+                mFinishLogic.onRepeatClick();
                 break;
 
             default:
@@ -150,7 +150,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
     /**
      * touchAgain does nothing. Only onFinish has an effect.
      */
-    private final FinishLogic FL = new FinishLogic() {
+    private final FinishLogic mFinishLogic = new FinishLogic() {
         @Override
         public void touchAgain() {
         }

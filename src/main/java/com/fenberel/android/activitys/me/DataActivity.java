@@ -81,7 +81,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.tv_data_industry)
     CheckBox mCbIndustry;
     @BindView(R.id.tv_data_length)
-    CheckBox mTvLength;
+    CheckBox mCbLength;
 
     @BindView(R.id.rv_data_list)
     PageRecyclerView mRvData;
@@ -135,16 +135,16 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                         // starttime is in seconds, so "000" turns it into milliseconds. Integer
                         // division cuts the age to whole days, then /365.0 rounds to years. For
                         // example, 800 days gives 800/365.0 = 2.19, shown as 2.
-                        long time = Math.round((DataActivity.this.time -
+                        long years = Math.round((DataActivity.this.time -
                                 Long.parseLong(info.getStarttime()+"000"))/1000/60/60/24/365.0);
                         // Anything under about half a year rounds to 0 and is shown as 1 year.
-                        holder.mTvTiem1.setText("已经营业"+(time<=0?1:time)+"年");
+                        holder.mTvTime1.setText("已经营业"+(years<=0?1:years)+"年");
                         // An empty status hides the second label instead of showing a blank one.
                         if (info.getStatus().equals("")){
-                            holder.mTvTiem2.setVisibility(View.GONE);
+                            holder.mTvTime2.setVisibility(View.GONE);
                         }else {
-                            holder.mTvTiem2.setVisibility(View.VISIBLE);
-                            holder.mTvTiem2.setText(info.getStatus());
+                            holder.mTvTime2.setVisibility(View.VISIBLE);
+                            holder.mTvTime2.setText(info.getStatus());
                         }
                         // Only links whose phone passes CheckUtil.checktel can get a message. The
                         // phone icon depends on the full link list, and the message icon depends
@@ -257,7 +257,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
         mLayList.setOnClickListener(this);
         mCbRegion.setOnClickListener(this);
         mCbIndustry.setOnClickListener(this);
-        mTvLength.setOnClickListener(this);
+        mCbLength.setOnClickListener(this);
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -268,7 +268,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                         searchStr = v.getText().toString();
                         // Sort is "0" while the length box is checked, otherwise "1".
                         getResourcesData("" + provId, "" + zoneId, "" + groupId, "" + groupfstId
-                                , searchStr, 1,mTvLength.isChecked()?"0":"1");
+                                , searchStr, 1,mCbLength.isChecked()?"0":"1");
                     }
                 }
                 return false;
@@ -345,15 +345,15 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                     mAdp.notifyDataSetChanged();
                     // The second list shows the children of the first chosen parent, or of index 0
                     // if none is chosen.
-                    mAdpItem.setmList(mLtZone.get(getItemData(mLtZone)).getSubList(), 10);
+                    mAdpItem.setmList(mLtZone.get(indexOfChosen(mLtZone)).getSubList(), 10);
                     mAdpItem.notifyDataSetChanged();
                     mLayType.startAnimation(mShowAction);
                     // Only one filter can be open at a time, so opening one unchecks the other
                     // boxes.
                     mCbIndustry.setChecked(false);
-                    mTvLength.setChecked(false);
+                    mCbLength.setChecked(false);
                 } else {
-                    showType();
+                    hideType();
                 }
                 break;
 
@@ -368,29 +368,29 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                     }
                     mAdp.setmList(mLtTrade, 1);
                     mAdp.notifyDataSetChanged();
-                    mAdpItem.setmList(mLtTrade.get(getItemData(mLtTrade)).getSubList(), 11);
+                    mAdpItem.setmList(mLtTrade.get(indexOfChosen(mLtTrade)).getSubList(), 11);
                     mAdpItem.notifyDataSetChanged();
                     mLayType.startAnimation(mShowAction);
                     mCbRegion.setChecked(false);
-                    mTvLength.setChecked(false);
+                    mCbLength.setChecked(false);
                 } else {
-                    showType();
+                    hideType();
                 }
                 break;
 
             // Each tap toggles the sort and reloads from page 1.
             case R.id.tv_data_length:
                 getResourcesData("" + provId, "" + zoneId, "" + groupId, "" + groupfstId,
-                        searchStr, 1,mTvLength.isChecked()?"0":"1");
+                        searchStr, 1,mCbLength.isChecked()?"0":"1");
                 break;
 
             // Tapping the scrim closes the panel and clears all three boxes, including the length
             // box. The next query therefore sends sort "1".
             case R.id.lay_data_type_list:
-                showType();//点击了蒙布
+                hideType();//点击了蒙布
                 mCbIndustry.setChecked(false);
                 mCbRegion.setChecked(false);
-                mTvLength.setChecked(false);
+                mCbLength.setChecked(false);
 
                 break;
         }
@@ -436,7 +436,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                                   String keywords, final int page,String sort) {
         mCbRegion.setChecked(false);
         mCbIndustry.setChecked(false);
-        showType();
+        hideType();
         String s = keywords == null ? "" : keywords;
         rxDestroy(FenberelAPI
                 .getResources(FenberelApplication.user.getToken(), FenberelApplication.user.getId()
@@ -519,9 +519,9 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Does nothing if the panel is already hidden. The scrim stays unclickable for the 300 ms
-     * animation, then controlPlick hides it.
+     * animation, then controlClick hides it.
      */
-    private void showType() {
+    private void hideType() {
         if (mLayList.getVisibility() == View.VISIBLE) {
             mLayType.startAnimation(mCloseAction);
             mLayList.setClickable(false);
@@ -569,26 +569,26 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
             switch (msg.what) {
                 case 100://选择对应二级地区
                     mLtZone = (List<TradeInfo>) msg.obj;
-                    mAdpItem.setmList(mLtZone.get(getItemData(mLtZone)).getSubList(), 10);
+                    mAdpItem.setmList(mLtZone.get(indexOfChosen(mLtZone)).getSubList(), 10);
                     mAdpItem.notifyDataSetChanged();
                     break;
                 case 101://选择对应二级行业
                     mLtTrade = (List<TradeInfo>) msg.obj;
-                    mAdpItem.setmList(mLtTrade.get(getItemData(mLtTrade)).getSubList(), 11);
+                    mAdpItem.setmList(mLtTrade.get(indexOfChosen(mLtTrade)).getSubList(), 11);
                     mAdpItem.notifyDataSetChanged();
                     break;
                 case 110://选择后显示的信息
                     int position;
-                    TradeInfo tradeInfo1 = (TradeInfo) msg.obj;
+                    TradeInfo zoneInfo = (TradeInfo) msg.obj;
                     // provid identifies the parent region and the item id the sub-region. A zoneId
                     // of 0 labels the box with the parent's name.
-                    provId = tradeInfo1.getProvid();
-                    zoneId = tradeInfo1.getId();
-                    position = getTypeName(mLtZone, provId);
+                    provId = zoneInfo.getProvid();
+                    zoneId = zoneInfo.getId();
+                    position = indexOfId(mLtZone, provId);
                     if (zoneId == 0) {
                         mCbRegion.setText(mLtZone.get(position).getName());
                     } else {
-                        mCbRegion.setText(tradeInfo1.getName());
+                        mCbRegion.setText(zoneInfo.getName());
                     }
                     // The parent is found by provId. If nothing matches, index 0 is marked as
                     // chosen.
@@ -596,31 +596,31 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                     mAdp.setmList(mLtZone, 0);
                     mAdp.notifyItemChanged(position);
                     mCbRegion.setChecked(false);
-                    showType();
+                    hideType();
                     // Any new region choice reloads from page 1, keeping the current industry,
                     // keyword and sort.
                     getResourcesData("" + provId, "" + zoneId, "" + groupId, "" + groupfstId,
-                            searchStr, 1,mTvLength.isChecked()?"0":"1");
+                            searchStr, 1,mCbLength.isChecked()?"0":"1");
                     break;
                 case 111://选择后显示的信息
-                    TradeInfo tradeInfo2 = (TradeInfo) msg.obj;
+                    TradeInfo tradeInfo = (TradeInfo) msg.obj;
                     // For industries the parent is found by subid, and the item id becomes
                     // groupId. A groupId of 0 labels the box with the parent's name.
-                    groupId = tradeInfo2.getId();
-                    groupfstId = tradeInfo2.getSubid();
-                    position = getTypeName(mLtTrade, groupfstId);
+                    groupId = tradeInfo.getId();
+                    groupfstId = tradeInfo.getSubid();
+                    position = indexOfId(mLtTrade, groupfstId);
                     if (groupId == 0) {
                         mCbIndustry.setText(mLtTrade.get(position).getName());
                     } else {
-                        mCbIndustry.setText(tradeInfo2.getName());
+                        mCbIndustry.setText(tradeInfo.getName());
                     }
                     mLtTrade.get(position).setChoice(true);
                     mAdp.setmList(mLtTrade, 1);
                     mAdp.notifyItemChanged(position);
                     mCbIndustry.setChecked(false);
-                    showType();
+                    hideType();
                     getResourcesData("" + provId, "" + zoneId, "" + groupId, "" + groupfstId,
-                            searchStr, 1,mTvLength.isChecked()?"0":"1");
+                            searchStr, 1,mCbLength.isChecked()?"0":"1");
                     break;
 
 
@@ -636,11 +636,11 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
     private String searchStr;//搜索框的内容
     /**
      * Returns the first index whose id equals the given id, or 0 when nothing matches, including
-     * for an empty list. The parameter hides the groupId field.
+     * for an empty list.
      */
-    private int getTypeName(List<TradeInfo> tradeInfos, int groupId) {
+    private int indexOfId(List<TradeInfo> tradeInfos, int id) {
         for (int i = 0; i < tradeInfos.size(); i++) {
-            if (tradeInfos.get(i).getId() == groupId) {
+            if (tradeInfos.get(i).getId() == id) {
                 return i;
             }
         }
@@ -650,7 +650,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Returns the first chosen index, or 0 when nothing is chosen, including for an empty list.
      */
-    private int getItemData(List<TradeInfo> ltTrade) {
+    private int indexOfChosen(List<TradeInfo> ltTrade) {
         for (int i = 0; i < ltTrade.size(); i++) {
             if (ltTrade.get(i).isChoice()) {
                 return i;
@@ -685,8 +685,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Paging callback from mHelper. Every page uses the current filters, keyword and sort.
      */
-    final void loadPage(int o) {
-        getResourcesData("" + provId, "" + zoneId, "" + groupId, "" + groupfstId, searchStr, o,
-                mTvLength.isChecked()?"0":"1");
+    final void loadPage(int page) {
+        getResourcesData("" + provId, "" + zoneId, "" + groupId, "" + groupfstId, searchStr, page,
+                mCbLength.isChecked()?"0":"1");
     }
 }

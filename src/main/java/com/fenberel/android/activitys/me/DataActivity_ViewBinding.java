@@ -33,8 +33,8 @@ public class DataActivity_ViewBinding<T extends DataActivity> implements Unbinde
     target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search_input, "field 'mEtSearch'", EditText.class);
     target.mCbRegion = Utils.findRequiredViewAsType(source, R.id.tv_data_region, "field 'mCbRegion'", CheckBox.class);
     target.mCbIndustry = Utils.findRequiredViewAsType(source, R.id.tv_data_industry, "field 'mCbIndustry'", CheckBox.class);
-    // Bound as CheckBox despite the Tv prefix, so the layout view must be a CheckBox.
-    target.mTvLength = Utils.findRequiredViewAsType(source, R.id.tv_data_length, "field 'mTvLength'", CheckBox.class);
+    // Bound as CheckBox, so the layout view must be a CheckBox.
+    target.mCbLength = Utils.findRequiredViewAsType(source, R.id.tv_data_length, "field 'mCbLength'", CheckBox.class);
     target.mLayList = Utils.findRequiredViewAsType(source, R.id.lay_data_type_list, "field 'mLayList'", LinearLayout.class);
     target.mLayType = Utils.findRequiredViewAsType(source, R.id.lay_data_type, "field 'mLayType'", LinearLayout.class);
     target.mRvList1 = Utils.findRequiredViewAsType(source, R.id.rv_data_type_list1, "field 'mRvList1'", RecyclerView.class);
@@ -56,7 +56,7 @@ public class DataActivity_ViewBinding<T extends DataActivity> implements Unbinde
     target.mEtSearch = null;
     target.mCbRegion = null;
     target.mCbIndustry = null;
-    target.mTvLength = null;
+    target.mCbLength = null;
     target.mLayList = null;
     target.mLayType = null;
     target.mRvList1 = null;

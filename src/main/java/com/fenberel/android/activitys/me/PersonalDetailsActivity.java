@@ -160,9 +160,9 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
             } else {
 
                 if (TextUtils.equals(loginModel.getCode(), "10002")) {
-                    Intent intent2 = new Intent(this, LoginActivity.class);
-                    intent2.putExtra("type", 99);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    intent.putExtra("type", 99);
+                    startActivity(intent);
                     exit();
                 } else {
                     toast(loginModel.getMsg() );

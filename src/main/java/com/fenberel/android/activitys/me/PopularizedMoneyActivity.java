@@ -171,9 +171,9 @@ public class PopularizedMoneyActivity extends BaseActivity implements View.OnCli
             } else {
 
                 if (TextUtils.equals(userListModel.getCode(), "10002")) {
-                    Intent intent2 = new Intent(this, LoginActivity.class);
-                    intent2.putExtra("type", 99);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    intent.putExtra("type", 99);
+                    startActivity(intent);
                     exit();
                 } else {
                     toast(userListModel.getMsg() );
@@ -195,11 +195,11 @@ public class PopularizedMoneyActivity extends BaseActivity implements View.OnCli
     /**
      * 根据选项显示效果
      *
-     * @param type 选项
+     * @param position 选项
      */
-    private void showTopTag(int type) {
-        // Any type other than 0 styles the second tab as selected.
-        if (type == 0) {
+    private void showTopTag(int position) {
+        // Any position other than 0 styles the second tab as selected.
+        if (position == 0) {
             mTvPopMoney.setTextColor(getResources().getColor(R.color.bg_color3));
             mTvSerMoney.setTextColor(getResources().getColor(R.color.white));
 

@@ -88,16 +88,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private DialogView mDialog;
 
     /**
-     * Serves types 0 and 1, which both page SubsidyInfo rows; mHelper2 serves type 2 only.
+     * Serves types 0 and 1, which both page SubsidyInfo rows; mRenewHelper serves type 2 only.
      */
     private IndexPageHelper<SubsidyInfo, PopMoneyViewHolder> mHelper = new IndexPageHelper<>();
-    private IndexPageHelper<RenewDateInfo, PopMoneyViewHolder> mHelper2 = new IndexPageHelper<>();
+    private IndexPageHelper<RenewDateInfo, PopMoneyViewHolder> mRenewHelper = new IndexPageHelper<>();
 
     /**
      * Shared by types 0 and 1, so bindView and onItemClick branch on type for labels, signs and
      * click handling.
      */
-    private PageRecyclerViewAdapter<SubsidyInfo, PopMoneyViewHolder> mAdapter1 = new PageRecyclerViewAdapter<SubsidyInfo, PopMoneyViewHolder>(
+    private PageRecyclerViewAdapter<SubsidyInfo, PopMoneyViewHolder> mAdapter = new PageRecyclerViewAdapter<SubsidyInfo, PopMoneyViewHolder>(
             R.layout.item_list_page) {
         @Override
         protected PageViewHolder getViewHolder(View v, int viewType) {
@@ -108,13 +108,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         protected void bindView(PopMoneyViewHolder viewHolder, final SubsidyInfo obj,
                 final int position, int realPosition) {
             viewHolder.mLayItem1.setVisibility(View.GONE);
-            viewHolder.mTvMoeny.setVisibility(View.VISIBLE);
+            viewHolder.mTvMoney.setVisibility(View.VISIBLE);
 
             viewHolder.mTvRight.setText(TextUtil.getStrTime(obj.getCreatetime() + ""));
             // Subsidy rows show points with a plus sign; status 0, 1, 2 and -2 each get their own
             // label and colour, and any other status falls back to common_text45.
             if (type == 0) {
-                viewHolder.mTvMoeny.setText("+ " + obj.getPoints());
+                viewHolder.mTvMoney.setText("+ " + obj.getPoints());
                 if (obj.getStatus() == 0) {
                     viewHolder.mTvMiddle.setText(getString(R.string.common_text8));
                     viewHolder.mTvMiddle.setTextColor(getResources().getColor(R.color.text_black));
@@ -134,8 +134,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             } else {
                 // Withdrawal rows show money with a minus sign. Only statuses -1, 0/1 and 2 set
                 // the middle label; other values leave it as it was.
-                viewHolder.mTvMoeny.setText("- " + obj.getMoney());
-                viewHolder.mTvMoeny.setTextColor(getResources().getColor(R.color.text_black));
+                viewHolder.mTvMoney.setText("- " + obj.getMoney());
+                viewHolder.mTvMoney.setTextColor(getResources().getColor(R.color.text_black));
                 if (obj.getStatus() == -1) {
                     viewHolder.mTvMiddle.setText(getString(R.string.common_text96));
                     viewHolder.mTvMiddle.setTextColor(getResources().getColor(R.color.bg_color8));
@@ -197,7 +197,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * Renewal rows: the three columns show creation, start and end time, each formatted by
      * TextUtil.getStrTime.
      */
-    private PageRecyclerViewAdapter<RenewDateInfo, PopMoneyViewHolder> mAdapter2 = new PageRecyclerViewAdapter<RenewDateInfo, PopMoneyViewHolder>(
+    private PageRecyclerViewAdapter<RenewDateInfo, PopMoneyViewHolder> mRenewAdapter = new PageRecyclerViewAdapter<RenewDateInfo, PopMoneyViewHolder>(
             R.layout.item_list_page) {
 
         @Override
@@ -209,13 +209,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         protected void bindView(PopMoneyViewHolder viewHolder, RenewDateInfo obj, int position,
                 int realPosition) {
             viewHolder.mLayItem1.setVisibility(View.GONE);
-            viewHolder.mTvMoeny.setVisibility(View.VISIBLE);
-            viewHolder.mTvMoeny.setText(TextUtil.getStrTime(obj.getCreatetime() + ""));
+            viewHolder.mTvMoney.setVisibility(View.VISIBLE);
+            viewHolder.mTvMoney.setText(TextUtil.getStrTime(obj.getCreatetime() + ""));
             viewHolder.mTvMiddle.setText(TextUtil.getStrTime(obj.getStarttime() + ""));
             viewHolder.mTvRight.setText(TextUtil.getStrTime(obj.getEndtime() + ""));
 
             viewHolder.mTvMiddle.setTextColor(getResources().getColor(R.color.text_color10));
-            viewHolder.mTvMoeny.setTextColor(getResources().getColor(R.color.black));
+            viewHolder.mTvMoney.setTextColor(getResources().getColor(R.color.black));
 
             if (position % 2 == 0) {
                 viewHolder.mLayMain.setBackgroundColor(getResources().getColor(R.color.bg_color6));
@@ -323,8 +323,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     private void initData() {
         if (type == 0 || type == 1) {
-            mRv.init(new LinearLayoutManager(this), true, mAdapter1);
-            mHelper.init(mAdapter1, mCsv, mPsrl, new FooterStatusView(this),
+            mRv.init(new LinearLayoutManager(this), true, mAdapter);
+            mHelper.init(mAdapter, mCsv, mPsrl, new FooterStatusView(this),
                     (Integer page) -> {
                         loadPage(page);
                     });
@@ -336,12 +336,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                     getString(R.string.prompt_text26),
                     getString(R.string.prompt_text25));
         } else {
-            mRv.init(new LinearLayoutManager(this), true, mAdapter2);
-            mHelper2.init(mAdapter2, mCsv, mPsrl, new FooterStatusView(this),
+            mRv.init(new LinearLayoutManager(this), true, mRenewAdapter);
+            mRenewHelper.init(mRenewAdapter, mCsv, mPsrl, new FooterStatusView(this),
                     (Integer page) -> {
                         loadPage(page);
                     });
-            mHelper2.start(1, "数据加载中...", "正在获取下一页数据", getString(R.string.prompt_text26),
+            mRenewHelper.start(1, "数据加载中...", "正在获取下一页数据", getString(R.string.prompt_text26),
                     getString(R.string.prompt_text25));
 
             // Contract days left: 0 turns the button into "开通" and hides the counter; 1 to 3 show
@@ -389,11 +389,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                             // An empty page is reported to the helper as empty and then as failed
                             // with the two prompt strings, in that order.
                             if (recordModel.getData().getItems().size() < 1) {
-                                mHelper2.loadEmpty(page);
-                                mHelper2.loadFailed(page, getString(R.string.prompt_text26),
+                                mRenewHelper.loadEmpty(page);
+                                mRenewHelper.loadFailed(page, getString(R.string.prompt_text26),
                                         getString(R.string.prompt_text25));
                             } else {
-                                mHelper2.loadSuccess(page, recordModel.getData().getItems());
+                                mRenewHelper.loadSuccess(page, recordModel.getData().getItems());
                             }
                         } else if (TextUtils.equals(recordModel.getCode(), "10002")) {
                             // 需要登录
@@ -457,7 +457,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Withdrawals reuse mHelper and mAdapter1, because their items are SubsidyInfo like the
+     * Withdrawals reuse mHelper and mAdapter, because their items are SubsidyInfo like the
      * subsidy list.
      */
     private void getCashlist(int page) {
@@ -529,15 +529,15 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         if (banksModel.isOK()) {
                             // Marks the revoked row only when position is still inside the current
                             // list; a position past the end changes nothing.
-                            for (int i = 0; i < mAdapter1.list().size(); i++) {
+                            for (int i = 0; i < mAdapter.list().size(); i++) {
                                 if (position == i) {
                                     // -2 is the status bindView labels with common_text104, and it
                                     // stops the long press from offering revocation again.
-                                    mAdapter1.list().get(i).setStatus(-2);
+                                    mAdapter.list().get(i).setStatus(-2);
                                     break;
                                 }
                             }
-                            mAdapter1.notifyDataSetChanged();
+                            mAdapter.notifyDataSetChanged();
                             toast("撤销成功!");
                         } else if (TextUtils.equals(banksModel.getCode(), "10002")) {
                             Intent intent = new Intent(this, LoginActivity.class);
@@ -570,9 +570,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             if (position >= 0) {
                 // The returned row goes back to status 0 and takes the new points from the
                 // "points" extra.
-                mAdapter1.list().get(position).setStatus(0);
-                mAdapter1.list().get(position).setPoints(data.getStringExtra("points"));
-                mAdapter1.notifyDataSetChanged();
+                mAdapter.list().get(position).setStatus(0);
+                mAdapter.list().get(position).setPoints(data.getStringExtra("points"));
+                mAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -42,13 +42,13 @@ public class SubsidyDetailsActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.iv_inv_img_x1)      ImageView      mIvx1;
     @BindView(R.id.iv_inv_img_x2)      ImageView      mIvx2;
     @BindView(R.id.iv_inv_img_x3)      ImageView      mIvx3;
-    @BindView(R.id.iv_inv_add1)        TextView       mIvAdd1;
-    @BindView(R.id.iv_inv_add2)        TextView       mIvAdd2;
-    @BindView(R.id.iv_inv_add3)        TextView       mIvAdd3;
+    @BindView(R.id.iv_inv_add1)        TextView       mTvAdd1;
+    @BindView(R.id.iv_inv_add2)        TextView       mTvAdd2;
+    @BindView(R.id.iv_inv_add3)        TextView       mTvAdd3;
     @BindView(R.id.rlay_inv_img1)      RelativeLayout mRlayImg1;
     @BindView(R.id.rlay_inv_img2)      RelativeLayout mRlayImg2;
     @BindView(R.id.rlay_inv_img3)      RelativeLayout mRlayImg3;
-    @BindView(R.id.tv_inv_bank_state)  TextView       mEtState;     //审核状态
+    @BindView(R.id.tv_inv_bank_state)  TextView       mTvState;     //审核状态
     @BindView(R.id.lay_inv_reason)     LinearLayout   mLayReas;
     @BindView(R.id.tv_inv_bank_reason) TextView       mTvReason;    //驳回原因
 
@@ -66,7 +66,7 @@ public class SubsidyDetailsActivity extends BaseActivity implements View.OnClick
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.inv_details_title));
         mForm = new InvoiceForm(this, null, mTvPlace, mEtBusiness, mTvType, mEtCon, mTvDate, mTvIntegral,
                 new ImageView[]{mIvImg1, mIvImg2, mIvImg3}, new ImageView[]{mIvx1, mIvx2, mIvx3},
-                new TextView[]{mIvAdd1, mIvAdd2, mIvAdd3}, keys -> editvoucher(mForm.imgurl(keys)));
+                new TextView[]{mTvAdd1, mTvAdd2, mTvAdd3}, keys -> editvoucher(mForm.imgurl(keys)));
         setEditable(false);
         mTvRight.setOnClickListener(this);
         mTvType.setOnClickListener(this);
@@ -114,14 +114,14 @@ public class SubsidyDetailsActivity extends BaseActivity implements View.OnClick
         mForm.fill(info);
         mTvCard.setText(nonNull(info.getBankcard()));
         // 状态文字与补贴记录列表一致；0/1/2/-2 以外为驳回，显示原因并可编辑
-        int s = info.getStatus();
-        if (s == 0 || s == 1 || s == 2 || s == -2) {
-            mEtState.setText(s == 0 ? R.string.common_text8 : s == 1 ? R.string.common_text9
-                    : s == 2 ? R.string.common_text17 : R.string.common_text104);
-            mEtState.setTextColor(getResources().getColor(s == 1 || s == 2 ? R.color.text_color10 : R.color.text_black));
+        int status = info.getStatus();
+        if (status == 0 || status == 1 || status == 2 || status == -2) {
+            mTvState.setText(status == 0 ? R.string.common_text8 : status == 1 ? R.string.common_text9
+                    : status == 2 ? R.string.common_text17 : R.string.common_text104);
+            mTvState.setTextColor(getResources().getColor(status == 1 || status == 2 ? R.color.text_color10 : R.color.text_black));
         } else {
-            mEtState.setText(getString(R.string.common_text45));
-            mEtState.setTextColor(getResources().getColor(R.color.text_color9));
+            mTvState.setText(getString(R.string.common_text45));
+            mTvState.setTextColor(getResources().getColor(R.color.text_color9));
             mLayReas.setVisibility(View.VISIBLE);
             mTvReason.setText(nonNull(info.getRemark()));
             mTvRight.setVisibility(View.VISIBLE);

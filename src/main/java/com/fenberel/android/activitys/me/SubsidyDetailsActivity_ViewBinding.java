@@ -43,15 +43,15 @@ public class SubsidyDetailsActivity_ViewBinding<T extends SubsidyDetailsActivity
     target.mIvx1 = Utils.findRequiredViewAsType(source, R.id.iv_inv_img_x1, "field 'mIvx1'", ImageView.class);
     target.mIvx2 = Utils.findRequiredViewAsType(source, R.id.iv_inv_img_x2, "field 'mIvx2'", ImageView.class);
     target.mIvx3 = Utils.findRequiredViewAsType(source, R.id.iv_inv_img_x3, "field 'mIvx3'", ImageView.class);
-    // The add views are bound as TextView despite the field prefix, so the layout must declare
+    // The add views are bound as TextView, so the layout must declare
     // TextView or a subclass for these ids.
-    target.mIvAdd1 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add1, "field 'mIvAdd1'", TextView.class);
-    target.mIvAdd2 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add2, "field 'mIvAdd2'", TextView.class);
-    target.mIvAdd3 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add3, "field 'mIvAdd3'", TextView.class);
+    target.mTvAdd1 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add1, "field 'mTvAdd1'", TextView.class);
+    target.mTvAdd2 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add2, "field 'mTvAdd2'", TextView.class);
+    target.mTvAdd3 = Utils.findRequiredViewAsType(source, R.id.iv_inv_add3, "field 'mTvAdd3'", TextView.class);
     target.mRlayImg1 = Utils.findRequiredViewAsType(source, R.id.rlay_inv_img1, "field 'mRlayImg1'", RelativeLayout.class);
     target.mRlayImg2 = Utils.findRequiredViewAsType(source, R.id.rlay_inv_img2, "field 'mRlayImg2'", RelativeLayout.class);
     target.mRlayImg3 = Utils.findRequiredViewAsType(source, R.id.rlay_inv_img3, "field 'mRlayImg3'", RelativeLayout.class);
-    target.mEtState = Utils.findRequiredViewAsType(source, R.id.tv_inv_bank_state, "field 'mEtState'", TextView.class);
+    target.mTvState = Utils.findRequiredViewAsType(source, R.id.tv_inv_bank_state, "field 'mTvState'", TextView.class);
     target.mLayReas = Utils.findRequiredViewAsType(source, R.id.lay_inv_reason, "field 'mLayReas'", LinearLayout.class);
     target.mTvReason = Utils.findRequiredViewAsType(source, R.id.tv_inv_bank_reason, "field 'mTvReason'", TextView.class);
   }
@@ -81,13 +81,13 @@ public class SubsidyDetailsActivity_ViewBinding<T extends SubsidyDetailsActivity
     target.mIvx1 = null;
     target.mIvx2 = null;
     target.mIvx3 = null;
-    target.mIvAdd1 = null;
-    target.mIvAdd2 = null;
-    target.mIvAdd3 = null;
+    target.mTvAdd1 = null;
+    target.mTvAdd2 = null;
+    target.mTvAdd3 = null;
     target.mRlayImg1 = null;
     target.mRlayImg2 = null;
     target.mRlayImg3 = null;
-    target.mEtState = null;
+    target.mTvState = null;
     target.mLayReas = null;
     target.mTvReason = null;
 

@@ -163,16 +163,16 @@ public class UsersNumActivity extends BaseActivity implements View.OnClickListen
      * Position 0 highlights the first tab and shows fragment1's count. Any other position is
      * treated as the second page.
      */
-    private void showTopTag(int type) {
-        if (type == 0) {
-            mTvExt.setText(fragment1.getTotalchildrens());
+    private void showTopTag(int position) {
+        if (position == 0) {
+            mTvExt.setText(fragment1.getTotal());
             mTvOption1.setTextColor(getResources().getColor(R.color.bg_color3));
             mTvOption2.setTextColor(getResources().getColor(R.color.white));
             mTvOption1.setBackgroundResource(R.drawable.bg_button4);
             mTvOption2.setBackgroundResource(R.drawable.bg_button6);
 
         } else {
-            mTvExt.setText(fragment2.getTotalchildrens());
+            mTvExt.setText(fragment2.getTotal());
             mTvOption1.setTextColor(getResources().getColor(R.color.white));
             mTvOption2.setTextColor(getResources().getColor(R.color.bg_color3));
             mTvOption1.setBackgroundResource(R.drawable.bg_button7);

@@ -58,13 +58,13 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Order matters: initView creates pvOptions, getListenenr sets its listener and creates
+     * Order matters: initView creates pvOptions, getListener sets its listener and creates
      * pvBanks, and initData fills pvOptions, so reordering would call methods on a null picker.
      */
     @Override
     protected void init(Bundle savedInstanceState) {
         initView();
-        getListenenr();
+        getListener();
         initData();
     }
 
@@ -76,7 +76,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         pvOptions = new OptionsPickerView(this);
     }
 
-    private void getListenenr() {
+    private void getListener() {
         mTvCity.setOnClickListener(this);
         mTvBank.setOnClickListener(this);
         mTvRight.setOnClickListener(this);
@@ -88,11 +88,11 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             if (mLtProvince.get(options1).getId().equals("810000") || mLtProvince.get(options1).getId().equals("820000") || mLtProvince.get(options1).getId().equals("710000")) {
                 mTvCity.setText(mLtProvince.get(options1).getName());
             } else {
-                // options1 indexes mLtProvince while the picker shows Items1; both hold the same
-                // provinces in the same order, and Items2/Items3 are built at the same index.
+                // options1 indexes mLtProvince while the picker shows mProvinceItems; both hold the same
+                // provinces in the same order, and mCityItems/mRegionItems are built at the same index.
                 mTvCity.setText(mLtProvince.get(options1).getName()
-                        + Items2.get(options1).get(option2).getName()
-                        + Items3.get(options1).get(option2).get(options3).getName());
+                        + mCityItems.get(options1).get(option2).getName()
+                        + mRegionItems.get(options1).get(option2).get(options3).getName());
             }
         });
         // 银行选择
@@ -102,14 +102,14 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        getArrea();
+        initArea();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_card_type:
-                // The first tap loads the list, and getBakdsData opens the picker once it arrives;
+                // The first tap loads the list, and showBanks opens the picker once it arrives;
                 // later taps reuse the list without another request.
                 if (mLtBanks == null) {
                     getBanks();
@@ -123,7 +123,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             case R.id.tv_title_right:
-                if (testingDate()) {
+                if (testingData()) {
                     getAddcashcard();
                 }
                 break;
@@ -140,15 +140,15 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         rxDestroy(FenberelAPI.getbanks("0")).subscribe(o -> {
             BanksModel banksModel = (BanksModel) o;
             if (banksModel.isOK()) {
-                getBakdsData(banksModel.getData().getBanks());
+                showBanks(banksModel.getData().getBanks());
             } else {
                 // Both a not-OK reply and a request error fall back to the built-in bank list, so
                 // the picker always opens.
-                getBakdsData(null);
+                showBanks(null);
             }
             dismissProgress();
-        }, o -> {
-            getBakdsData(null);
+        }, e -> {
+            showBanks(null);
             toast(getString(R.string.error_text));
             dismissProgress();
         });
@@ -159,7 +159,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
      *
      * @param banks
      */
-    private void getBakdsData(List<BanksInfo> banks) {
+    private void showBanks(List<BanksInfo> banks) {
         // The list is cleared before refilling so a reload does not repeat names.
         if (mLtBanks == null) {
             mLtBanks = new ArrayList<>();
@@ -231,7 +231,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             dismissProgress();
-        }, o -> {
+        }, e -> {
             toast(getString(R.string.error_text));
             dismissProgress();
         });
@@ -242,47 +242,47 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     private OptionsPickerView pvOptions, pvBanks;
 
     private ArrayList<ProvinceInfo> mLtProvince;
-    private ArrayList<ProvinceInfo> Items1 = new ArrayList<>();
-    private ArrayList<ArrayList<CityInfo>> Items2 = new ArrayList<>();
-    private ArrayList<ArrayList<ArrayList<RegionInfo>>> Items3 = new ArrayList<>();
+    private ArrayList<ProvinceInfo> mProvinceItems = new ArrayList<>();
+    private ArrayList<ArrayList<CityInfo>> mCityItems = new ArrayList<>();
+    private ArrayList<ArrayList<ArrayList<RegionInfo>>> mRegionItems = new ArrayList<>();
 
     /**
      * 初始这地区数据
      */
-    private void getArrea() {
+    private void initArea() {
 
         // FenberelApplication.mLtProvince must already be loaded; a null list throws on size().
         mLtProvince = FenberelApplication.mLtProvince;
         // 一级地区列表
         for (int i = 0; i < mLtProvince.size(); i++) {
-            Items1.add(mLtProvince.get(i));
+            mProvinceItems.add(mLtProvince.get(i));
             Map<String, CityInfo> cMap = mLtProvince.get(i).getCitys();
-            Set<String> Keys1 = cMap.keySet();
+            Set<String> cityKeys = cMap.keySet();
             // 城市列表
-            ArrayList<CityInfo> item2 = new ArrayList<>();
+            ArrayList<CityInfo> cities = new ArrayList<>();
             // 区县列表
-            ArrayList<ArrayList<RegionInfo>> item3 = new ArrayList<>();
+            ArrayList<ArrayList<RegionInfo>> cityRegions = new ArrayList<>();
 
             // Cities and regions follow the maps' key order; the picker and the select listener
-            // use the same lists, so indexes agree. The Items lists are only appended, so a second
-            // getArrea call would duplicate entries.
-            for (String key1 : Keys1) {
-                CityInfo cInfo = cMap.get(key1);
-                item2.add(cInfo);
+            // use the same lists, so indexes agree. The lists are only appended, so a second
+            // initArea call would duplicate entries.
+            for (String cityKey : cityKeys) {
+                CityInfo cInfo = cMap.get(cityKey);
+                cities.add(cInfo);
                 Map<String, RegionInfo> rMap = cInfo.getRegions();
-                Set<String> Keys2 = rMap.keySet();
-                ArrayList<RegionInfo> item_3 = new ArrayList<>();
-                for (String key2 : Keys2) {
-                    RegionInfo rInfo = rMap.get(key2);
-                    item_3.add(rInfo);
+                Set<String> regionKeys = rMap.keySet();
+                ArrayList<RegionInfo> regions = new ArrayList<>();
+                for (String regionKey : regionKeys) {
+                    RegionInfo rInfo = rMap.get(regionKey);
+                    regions.add(rInfo);
                 }
-                item3.add(item_3);
+                cityRegions.add(regions);
             }
-            Items2.add(item2);
-            Items3.add(item3);
+            mCityItems.add(cities);
+            mRegionItems.add(cityRegions);
         }
         // 把数据传入
-        pvOptions.setPicker(Items1, Items2, Items3, true);
+        pvOptions.setPicker(mProvinceItems, mCityItems, mRegionItems, true);
         // 设置不能在循环滚动
         pvOptions.setCyclic(false, false, false);
         // 设置默认选中的三级项目
@@ -294,8 +294,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
      *
      * @return 是否正确
      */
-    private boolean testingDate() {
-        boolean bl = false;
+    private boolean testingData() {
+        boolean valid = false;
         // Only the first failing check is shown. The card number needs at least 16 characters,
         // bank and city at least 1, and the branch at least 2.
         if (mEtCard.getText().length() < 16) {
@@ -307,8 +307,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         } else if (mEtBranch.getText().length() < 2) {
             toast(getString(R.string.common_text74));
         } else {
-            bl = true;
+            valid = true;
         }
-        return bl;
+        return valid;
     }
 }

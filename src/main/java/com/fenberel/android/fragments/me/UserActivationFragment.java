@@ -53,7 +53,7 @@ public class UserActivationFragment extends BaseFragment {
     }
 
     /** type 0、1 为团队人数（totalchildrens），type 2、3 为总金额（total） */
-    public String getTotalchildrens() {
+    public String getTotal() {
         return mTotal;
     }
 
