@@ -100,8 +100,7 @@ public class AddPayInfoActivity extends BaseActivity {
         // Type 1 sends code "3" with the label "微信". Every other type, including 0, sends "4" with
         // "支付宝".
         rxDestroy(FenberelAPI.addotherpays(FenberelApplication.user.getToken(), FenberelApplication.user.getId(), type == 1 ? "3" : "4", mEtAccount.getText().toString(), type == 1 ? "微信" : "支付宝"))
-                .subscribe(o -> {
-                    BankCardModel bankCardModel = (BankCardModel) o;
+                .subscribe(bankCardModel -> {
                     try {
                         if (bankCardModel.isOK()) {
                             Intent intent = new Intent();

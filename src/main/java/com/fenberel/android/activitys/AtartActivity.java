@@ -141,8 +141,7 @@ public class AtartActivity extends BaseActivity {
         }
         // Request failures are ignored. mUpdateInfo is set only on an OK response.
         rxDestroy(FenberelAPI.queryapp(channel + "", info.versionName))
-                .subscribe(o -> {
-                    UpdateModel updateModel =  (UpdateModel)o;
+                .subscribe(updateModel -> {
                     try {
                         if (updateModel.isOK()) {
                             FenberelApplication.mUpdateInfo = updateModel.getData();
@@ -159,8 +158,7 @@ public class AtartActivity extends BaseActivity {
     private void getConsumetype() {
         // Failures are ignored. consumeData keeps its previous value unless the response is OK.
         rxDestroy(FenberelAPI.getconsumetype("0"))
-                .subscribe(o -> {
-                    ConsumeTypeModel consumeTypeModel = (ConsumeTypeModel) o;
+                .subscribe(consumeTypeModel -> {
                     try {
                         if (consumeTypeModel.isOK()) {
                             FenberelApplication.consumeData = consumeTypeModel.getData();
@@ -175,8 +173,7 @@ public class AtartActivity extends BaseActivity {
 
     private void getRefresh(String token, String userid) {
         rxDestroy(FenberelAPI.refresh(token, userid))
-                .subscribe(o -> {
-                    LoginModel loginModel = (LoginModel) o;
+                .subscribe(loginModel -> {
                     try {
                         if (loginModel.isOK()) {
                             FenberelApplication.user = loginModel.getData();

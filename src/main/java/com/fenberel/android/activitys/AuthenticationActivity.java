@@ -29,7 +29,6 @@ import com.fenberel.android.utils.TimeCount;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 用户实名认证
@@ -311,18 +310,15 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < mLtProvince.size(); i++) {
             mProvinceItems.add(mLtProvince.get(i));
             Map<String, CityInfo> cMap = mLtProvince.get(i).getCitys();
-            Set<String> cityKeys = cMap.keySet();
             ArrayList<CityInfo> cities = new ArrayList<>();
             ArrayList<ArrayList<RegionInfo>> cityRegions = new ArrayList<>();
-            for (String cityKey : cityKeys) {
+            for (String cityKey : cMap.keySet()) {
                 CityInfo cInfo = cMap.get(cityKey);
                 cities.add(cInfo);
                 Map<String, RegionInfo> rMap = cInfo.getRegions();
-                Set<String> regionKeys = rMap.keySet();
                 ArrayList<RegionInfo> regions = new ArrayList<>();
-                for (String regionKey : regionKeys) {
-                    RegionInfo rInfo = rMap.get(regionKey);
-                    regions.add(rInfo);
+                for (String regionKey : rMap.keySet()) {
+                    regions.add(rMap.get(regionKey));
                 }
                 cityRegions.add(regions);
             }

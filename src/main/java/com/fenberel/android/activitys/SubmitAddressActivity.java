@@ -40,7 +40,6 @@ import com.fenberel.android.views.ContainsEmojiEditText;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 
 public class SubmitAddressActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -234,18 +233,15 @@ public class SubmitAddressActivity extends BaseActivity implements
 		for (int i = 0; i < mLtProvince.size(); i++) {
 			mProvinceItems.add(mLtProvince.get(i));
 			Map<String, CityInfo> cMap = mLtProvince.get(i).getCitys();
-			Set<String> cityKeys = cMap.keySet();
 			ArrayList<CityInfo> cities = new ArrayList<CityInfo>();
 			ArrayList<ArrayList<RegionInfo>> cityRegions = new ArrayList<ArrayList<RegionInfo>>();
-			for (String cityKey : cityKeys) {
+			for (String cityKey : cMap.keySet()) {
 				CityInfo cInfo = cMap.get(cityKey);
 				cities.add(cInfo);
 				Map<String, RegionInfo> rMap = cInfo.getRegions();
-				Set<String> regionKeys = rMap.keySet();
 				ArrayList<RegionInfo> regions = new ArrayList<RegionInfo>();
-				for (String regionKey : regionKeys) {
-					RegionInfo rInfo = rMap.get(regionKey);
-					regions.add(rInfo);
+				for (String regionKey : rMap.keySet()) {
+					regions.add(rMap.get(regionKey));
 				}
 				cityRegions.add(regions);
 			}
@@ -297,8 +293,7 @@ public class SubmitAddressActivity extends BaseActivity implements
 				addInfo.getPhone(), addInfo.getName(),
 				addInfo.getAddress(), addInfo.getProvince(), addInfo.getCity(),
 				addInfo.getArea(), mEtShopping.getText().toString()))
-				.subscribe(o -> {
-					AddressModel addressModel = (AddressModel) o;
+				.subscribe(addressModel -> {
 					if (addressModel.isOK()) {
 						addInfo.setId(addressModel.getData().getAddressid());
 						double money = Double.parseDouble(FenberelApplication.user
@@ -348,17 +343,16 @@ public class SubmitAddressActivity extends BaseActivity implements
 		rxDestroy(FenberelAPI.savewxorder(FenberelApplication.user.getToken(),
 				FenberelApplication.user.getId(), state, addInfo.getGoodid(),
 				addId, mEtShopping.getText().toString()))
-				.subscribe(o -> {
-					WXPayModel wXPayModel = (WXPayModel) o;
+				.subscribe(wxPayModel -> {
 					try {
-						if (wXPayModel.isOK()) {
-							if (wXPayModel.getData() == null) {
-								toast(wXPayModel.getMsg());
+						if (wxPayModel.isOK()) {
+							if (wxPayModel.getData() == null) {
+								toast(wxPayModel.getMsg());
 								dismissProgress();
 								startActivity(new Intent(SubmitAddressActivity.this ,MainActivity.class));
 								EB.post(new BaseModel(2));
 							} else {
-								if (TextUtils.equals(wXPayModel.getCode(),
+								if (TextUtils.equals(wxPayModel.getCode(),
 										"10002")) {
 									Intent intent = new Intent(this,
 											LoginActivity.class);
@@ -366,19 +360,19 @@ public class SubmitAddressActivity extends BaseActivity implements
 									startActivity(intent);
 
 								} else {
-									genPayReq(wXPayModel.getData());
+									genPayReq(wxPayModel.getData());
 
 								}
 							}
 						} else {
-							if (TextUtils.equals(wXPayModel.getCode(), "10002")) {
+							if (TextUtils.equals(wxPayModel.getCode(), "10002")) {
 								Intent intent = new Intent(this,
 										LoginActivity.class);
 								intent.putExtra("type", 99);
 								startActivity(intent);
 								exit();
 							} else {
-								toast(wXPayModel.getMsg());
+								toast(wxPayModel.getMsg());
 
 							}
 						}
@@ -398,14 +392,12 @@ public class SubmitAddressActivity extends BaseActivity implements
 		showProgress();
 		rxDestroy(FenberelAPI.saveorder(FenberelApplication.user.getToken(),
 				FenberelApplication.user.getId(), state, addInfo.getGoodid(),
-				addId, mEtShopping.getText().toString())).subscribe(o -> {
+				addId, mEtShopping.getText().toString())).subscribe(otherModel -> {
 
-			OtherModel otherModel = (OtherModel) o;
 			try {
 				if (otherModel.isOK()) {
 					orderInfo = otherModel.getData().getOrderstring();
-					Thread payThread = new Thread(payRunnable);
-					payThread.start();
+					new Thread(payRunnable).start();
 				} else {
 					if (TextUtils.equals(otherModel.getCode(), "10002")) {
 						Intent intent = new Intent(this,

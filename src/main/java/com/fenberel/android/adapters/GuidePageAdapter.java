@@ -44,9 +44,9 @@ public class GuidePageAdapter extends android.support.v4.view.PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         //这个方法用来实例化页卡
         View layout = LayoutInflater.from(mContext).inflate(R.layout.item_guide_page, container,false);
-        final ImageView mImageView = (ImageView) layout.findViewById(R.id.iv_guide_img);
-        ImageView mIvSubscript = (ImageView) layout.findViewById(R.id.iv_guide_subscript);
-        TextView mTvEntered = (TextView) layout.findViewById(R.id.tv_guide_entered);;
+        final ImageView mImageView = layout.findViewById(R.id.iv_guide_img);
+        ImageView mIvSubscript = layout.findViewById(R.id.iv_guide_subscript);
+        TextView mTvEntered = layout.findViewById(R.id.tv_guide_entered);
         // Only positions 0 to 2 get a colour and subscript; only the last of these shows the enter
         // button.
         switch (position){

@@ -65,7 +65,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_option_name);
+            mTvName = itemView.findViewById(R.id.tv_option_name);
             mVLine1 = itemView.findViewById(R.id.line_item1);
             mVLine2 = itemView.findViewById(R.id.line_item2);
         }

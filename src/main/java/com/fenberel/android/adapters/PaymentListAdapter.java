@@ -69,10 +69,10 @@ public class PaymentListAdapter extends RecyclerView.Adapter<PaymentListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mRlMain= (RelativeLayout) itemView.findViewById(R.id.rl_pay);
-            mTvText= (TextView) itemView.findViewById(R.id.tv_pay_text);
-            mIvIc= (ImageView) itemView.findViewById(R.id.iv_pay_ic);
-            mIvDet= (ImageView) itemView.findViewById(R.id.iv_pay_det);
+            mRlMain= itemView.findViewById(R.id.rl_pay);
+            mTvText= itemView.findViewById(R.id.tv_pay_text);
+            mIvIc= itemView.findViewById(R.id.iv_pay_ic);
+            mIvDet= itemView.findViewById(R.id.iv_pay_det);
         }
 
         public void showData(final BankCardInfo data,final int position) {

@@ -306,8 +306,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void getRefresh(String token, String userid) {
         rxDestroy(FenberelAPI.refresh(token, userid))
-                .subscribe(o -> {
-                    LoginModel loginModel = (LoginModel) o;
+                .subscribe(loginModel -> {
                     try {
                         if (loginModel.isOK()) {
                             FenberelApplication.user = loginModel.getData();

@@ -234,10 +234,10 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
     /** 提现密码框；set 为 true 时是设置密码（验证码 + 两次输入），设置成功后再弹出输入框 */
     private void showPwd(String money, BankCardInfo info, boolean set) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.wit_dialog_cashpwd, null);
-        TextView tvGetCode = (TextView) v.findViewById(R.id.tv_wit_dlg_get_code);
-        EditText etCode = (EditText) v.findViewById(R.id.et_wit_dlg_code);
-        EditText etPwd = (EditText) v.findViewById(R.id.et_wit_dlg_pwd);
-        EditText etPwd2 = (EditText) v.findViewById(R.id.et_wit_dlg_pwd2);
+        TextView tvGetCode = v.findViewById(R.id.tv_wit_dlg_get_code);
+        EditText etCode = v.findViewById(R.id.et_wit_dlg_code);
+        EditText etPwd = v.findViewById(R.id.et_wit_dlg_pwd);
+        EditText etPwd2 = v.findViewById(R.id.et_wit_dlg_pwd2);
         ((TextView) v.findViewById(R.id.tv_wit_dlg_title))
                 .setText(getString(set ? R.string.wit_pwd_set_title : R.string.wit_pwd_input_title));
         ((TextView) v.findViewById(R.id.tv_wit_dlg_phone))

@@ -60,12 +60,12 @@ public class FenberelAPI {
         // With the Gson converter, responses map onto the model classes by JSON field names. A
         // body that cannot be parsed reaches the subscriber as onError. The RxJava adapter lets
         // API return Observable and turns any non-2xx status into an error instead of a model.
-        Retrofit.Builder builder = new Retrofit.Builder()
+        API = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        Retrofit retrofit = builder.build();
-        API = retrofit.create(API.class);
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(API.class);
         L.e("网络API初始化完成");
     }
 

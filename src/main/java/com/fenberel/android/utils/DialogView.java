@@ -55,7 +55,7 @@ public class DialogView {
     /** 领取后按钮变为“领取中…”，等调用者 changeText 或 dismissAlertDialog */
     public void showRed(Handler h, RedPackInfo info) {
         View view = inflate(R.layout.dlg_red_pack);
-        TextView button = (TextView) view.findViewById(R.id.tv_dlg_red_button);
+        TextView button = view.findViewById(R.id.tv_dlg_red_button);
         button.setOnClickListener(v -> {
             button.setEnabled(false);
             button.setText(R.string.dlg_red_claiming);
@@ -67,7 +67,7 @@ public class DialogView {
         });
         AlertDialog dialog = show(view);
         if (dialog == null) return;
-        mTvRedMsg = (TextView) view.findViewById(R.id.tv_dlg_red_msg);
+        mTvRedMsg = view.findViewById(R.id.tv_dlg_red_msg);
         mTvRedButton = button;
         dialog.setCanceledOnTouchOutside(false);
         // 返回键等同关闭
@@ -94,7 +94,7 @@ public class DialogView {
         ((TextView) view.findViewById(R.id.tv_dlg_pay_price))
                 .setText(mActivity.getString(R.string.dlg_pay_price, df.format(price)));
         boolean enough = balance >= price;
-        TextView balanceInfo = (TextView) view.findViewById(R.id.tv_dlg_pay_balance_info);
+        TextView balanceInfo = view.findViewById(R.id.tv_dlg_pay_balance_info);
         balanceInfo.setText(mActivity.getString(enough ? R.string.dlg_pay_balance_hint
                 : R.string.dlg_pay_balance_short, df.format(balance)));
         for (int id : new int[]{R.id.lay_dlg_pay_balance, R.id.tv_dlg_pay_balance, R.id.tv_dlg_pay_balance_info}) {
@@ -144,7 +144,7 @@ public class DialogView {
         for (PhoneItem item : list) {
             phones.add(item.getLinkphone() == null ? "" : item.getLinkphone());
         }
-        ListView lv = (ListView) view.findViewById(R.id.lv_dlg_phone);
+        ListView lv = view.findViewById(R.id.lv_dlg_phone);
         lv.setAdapter(new ArrayAdapter<>(mActivity, R.layout.dlg_item_phone, R.id.tv_dlg_item_phone, phones));
         lv.setOnItemClickListener((parent, v, position, id) -> {
             dismissAlertDialog();

@@ -95,14 +95,14 @@ public class UpdateDialog extends Dialog {
         LinearLayout.LayoutParams dialogParams = new LinearLayout.LayoutParams(
                 (int) (act.getWindowManager().getDefaultDisplay().getWidth() / 1.2),
                 (int) (act.getWindowManager().getDefaultDisplay().getHeight() / 1.2));
-        RelativeLayout dialogLayout = (RelativeLayout) findViewById(R.id.rlay_dialog);
+        RelativeLayout dialogLayout = findViewById(R.id.rlay_dialog);
         getWindow().setGravity(Gravity.CENTER);
         dialogLayout.setLayoutParams(dialogParams);
         setCancelable(false);
-        ImageView mIvClose = (ImageView) findViewById(R.id.iv_updata_close);
-        TextView mTvText = (TextView) findViewById(R.id.tv_updata_text);
-        TextView mTvEdition = (TextView) findViewById(R.id.tv_updata_edition);
-        TextView mTvUpgrade = (TextView) findViewById(R.id.tv_updata_upgrade);
+        ImageView mIvClose = findViewById(R.id.iv_updata_close);
+        TextView mTvText = findViewById(R.id.tv_updata_text);
+        TextView mTvEdition = findViewById(R.id.tv_updata_edition);
+        TextView mTvUpgrade = findViewById(R.id.tv_updata_upgrade);
         mTvText.setText(updateInfo.getDescribe());
         mTvEdition.setText("v" + updateInfo.getVersion());
         if (updateInfo.isMust()) {

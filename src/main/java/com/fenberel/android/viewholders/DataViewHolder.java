@@ -22,12 +22,12 @@ public class DataViewHolder extends PageViewHolder {
 
     public DataViewHolder(View view) {
         super(view);
-        mTvName = (TextView) view.findViewById(R.id.tv_data_item_name);
-        mTvRange = (TextView) view.findViewById(R.id.tv_data_item_range);
-        mTvAddress = (TextView) view.findViewById(R.id.tv_data_item_address);
-        mTvTime1 = (TextView) view.findViewById(R.id.tv_data_item_time1);
-        mTvTime2 = (TextView) view.findViewById(R.id.tv_data_item_time2);
-        mIvPhone = (ImageView) view.findViewById(R.id.iv_data_item_phone);
-        mIvService = (ImageView) view.findViewById(R.id.iv_data_item_service);
+        mTvName = view.findViewById(R.id.tv_data_item_name);
+        mTvRange = view.findViewById(R.id.tv_data_item_range);
+        mTvAddress = view.findViewById(R.id.tv_data_item_address);
+        mTvTime1 = view.findViewById(R.id.tv_data_item_time1);
+        mTvTime2 = view.findViewById(R.id.tv_data_item_time2);
+        mIvPhone = view.findViewById(R.id.iv_data_item_phone);
+        mIvService = view.findViewById(R.id.iv_data_item_service);
     }
 }

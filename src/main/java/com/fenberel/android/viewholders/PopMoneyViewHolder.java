@@ -20,10 +20,10 @@ public class PopMoneyViewHolder extends PageViewHolder {
 
     public PopMoneyViewHolder(View view) {
         super(view);
-        mLayMain = (LinearLayout) view.findViewById(R.id.lay_page_main);
-        mLayItem1 = (LinearLayout) view.findViewById(R.id.lay_page_item1);
-        mTvMoney = (TextView) view.findViewById(R.id.tv_page_money);
-        mTvMiddle = (TextView) view.findViewById(R.id.tv_page_middle);
-        mTvRight = (TextView) view.findViewById(R.id.tv_page_right);
+        mLayMain = view.findViewById(R.id.lay_page_main);
+        mLayItem1 = view.findViewById(R.id.lay_page_item1);
+        mTvMoney = view.findViewById(R.id.tv_page_money);
+        mTvMiddle = view.findViewById(R.id.tv_page_middle);
+        mTvRight = view.findViewById(R.id.tv_page_right);
     }
 }

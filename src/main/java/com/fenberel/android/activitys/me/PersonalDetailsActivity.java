@@ -138,8 +138,8 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
                 FenberelApplication.user.getId(),
                 "5",
                 img))
-                .subscribe(result -> handleModifyResult( (LoginModel) result),
-                        e -> handleModifyError( (Throwable) e));
+                .subscribe(result -> handleModifyResult(result),
+                        e -> handleModifyError(e));
     }
 
     /**

@@ -155,8 +155,8 @@ public class PopularizedMoneyActivity extends BaseActivity implements View.OnCli
                 FenberelApplication.user.getToken(),
                 FenberelApplication.user.getId(),
                 "1", "999"))
-                .subscribe(result -> handleCommissionResult( (UserListModel) result),
-                        e -> handleCommissionError( (Throwable) e));
+                .subscribe(result -> handleCommissionResult(result),
+                        e -> handleCommissionError(e));
     }
 
     /**

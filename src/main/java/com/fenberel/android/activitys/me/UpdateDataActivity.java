@@ -80,8 +80,7 @@ public class UpdateDataActivity extends BaseActivity {
     }
 
     private void initData() {
-        String value = getIntent().getStringExtra("value");
-        mEtData.setText(value);
+        mEtData.setText(getIntent().getStringExtra("value"));
     }
 
     private void update() {

@@ -28,7 +28,6 @@ import com.fenberel.android.utils.EB;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 绑定银行卡界面
@@ -137,8 +136,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
      */
     private void getBanks() {
         showProgress();
-        rxDestroy(FenberelAPI.getbanks("0")).subscribe(o -> {
-            BanksModel banksModel = (BanksModel) o;
+        rxDestroy(FenberelAPI.getbanks("0")).subscribe(banksModel -> {
             if (banksModel.isOK()) {
                 showBanks(banksModel.getData().getBanks());
             } else {
@@ -207,8 +205,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         // The bank and city sent are the texts shown in the views, not ids.
         rxDestroy(FenberelAPI.addcashcard(FenberelApplication.user.getToken(), FenberelApplication.user.getId(),
                 mTvBank.getText().toString(), mEtCard.getText().toString(), mEtBranch.getText().toString(),
-                mTvCity.getText().toString(), "1")).subscribe(o -> {
-            BankCardModel bankCardModel = (BankCardModel) o;
+                mTvCity.getText().toString(), "1")).subscribe(bankCardModel -> {
             // Any exception while handling the reply is printed and swallowed so dismissProgress
             // below still runs.
             try {
@@ -257,7 +254,6 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < mLtProvince.size(); i++) {
             mProvinceItems.add(mLtProvince.get(i));
             Map<String, CityInfo> cMap = mLtProvince.get(i).getCitys();
-            Set<String> cityKeys = cMap.keySet();
             // 城市列表
             ArrayList<CityInfo> cities = new ArrayList<>();
             // 区县列表
@@ -266,15 +262,13 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             // Cities and regions follow the maps' key order; the picker and the select listener
             // use the same lists, so indexes agree. The lists are only appended, so a second
             // initArea call would duplicate entries.
-            for (String cityKey : cityKeys) {
+            for (String cityKey : cMap.keySet()) {
                 CityInfo cInfo = cMap.get(cityKey);
                 cities.add(cInfo);
                 Map<String, RegionInfo> rMap = cInfo.getRegions();
-                Set<String> regionKeys = rMap.keySet();
                 ArrayList<RegionInfo> regions = new ArrayList<>();
-                for (String regionKey : regionKeys) {
-                    RegionInfo rInfo = rMap.get(regionKey);
-                    regions.add(rInfo);
+                for (String regionKey : rMap.keySet()) {
+                    regions.add(rMap.get(regionKey));
                 }
                 cityRegions.add(regions);
             }
