@@ -48,18 +48,18 @@ public class OptionsPickerView<T> {
         bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.setBackgroundColor(0xFFF5F5F5);
         int h = dp(context, 44);
-        bar.addView(button(context, "取消", v -> mDialog.dismiss()), -2, h);
+        bar.addView(button(context, "取消", v -> mDialog.dismiss()), ViewGroup.LayoutParams.WRAP_CONTENT, h);
         mTvTitle = new TextView(context);
         mTvTitle.setGravity(Gravity.CENTER);
         mTvTitle.setTextSize(16);
         mTvTitle.setTextColor(0xFF333333);
-        bar.addView(mTvTitle, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(mTvTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(button(context, "确定", v -> {
             mDialog.dismiss();
             if (mListener != null) {
                 mListener.onOptionsSelect(selected(0), selected(1), selected(2));
             }
-        }), -2, h);
+        }), ViewGroup.LayoutParams.WRAP_CONTENT, h);
         root.addView(bar);
 
         LinearLayout wheels = new LinearLayout(context);
@@ -67,7 +67,7 @@ public class OptionsPickerView<T> {
             mWheels[i] = new NumberPicker(context);
             // no keyboard editing of the shown text
             mWheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            wheels.addView(mWheels[i], new LinearLayout.LayoutParams(0, -2, 1));
+            wheels.addView(mWheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(wheels);
         mWheels[0].setOnValueChangedListener((p, oldVal, newVal) -> {
@@ -82,7 +82,7 @@ public class OptionsPickerView<T> {
         Window window = mDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /** options2Items / options3Items may be null for fewer wheels. */

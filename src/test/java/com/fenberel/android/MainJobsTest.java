@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -179,7 +180,7 @@ public class MainJobsTest {
         main(phone, info("1.0.0", 0));
         main(phone, info("1.0.1", 2));
         assertEquals(1, prompts());
-        new SP().save("updata_time", System.currentTimeMillis() - 4 * 86400000L + "");
+        new SP().save("updata_time", System.currentTimeMillis() - 4 * DateUtils.DAY_IN_MILLIS + "");
         main(phone, info("1.0.1", 1));
         assertEquals(2, prompts());
     }

@@ -119,7 +119,7 @@ public abstract class PageRecyclerViewAdapter<T, H extends PageViewHolder>
             // the header and footer views are moved into a fresh box each time, so the
             // RecyclerView may hold several holders of these rows
             FrameLayout box = new FrameLayout(parent.getContext());
-            box.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new PageViewHolder(box);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(mLayouts[viewType], parent, false);
@@ -150,7 +150,7 @@ public abstract class PageRecyclerViewAdapter<T, H extends PageViewHolder>
                 ((ViewGroup) content.getParent()).removeView(content);
             }
             ViewGroup.LayoutParams lp = content.getLayoutParams();
-            box.addView(content, lp == null ? new FrameLayout.LayoutParams(-1, -2)
+            box.addView(content, lp == null ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     : new FrameLayout.LayoutParams(lp.width, lp.height));
         }
     }

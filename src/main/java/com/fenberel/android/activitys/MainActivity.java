@@ -1,5 +1,6 @@
 package com.fenberel.android.activitys;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -338,13 +339,13 @@ public class MainActivity extends BaseActivity {
                 // Only the first permission is checked; granted, it posts 7 (camera) or 8
                 // (storage), anything else, a refusal included, posts 9.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && permissions[0].equals("android.permission.CAMERA"))
+                        && permissions[0].equals(Manifest.permission.CAMERA))
                     EB.post(new BaseModel(7));
                 else EB.post(new BaseModel(9));
                 break;
             case 1102:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && permissions[0].equals("android.permission.READ_EXTERNAL_STORAGE"))
+                        && permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE))
                     EB.post(new BaseModel(8));
                 else EB.post(new BaseModel(9));
                 break;

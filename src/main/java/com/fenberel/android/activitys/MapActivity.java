@@ -244,7 +244,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
     /** 按名称或 near 附近查地址（工作线程）；Android 13 起用回调接口，最多等 15 秒 */
     private static List<Address> geocode(Geocoder geocoder, String name, Location near) throws Exception {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             List<Address> list = name != null ? geocoder.getFromLocationName(name, 10)
                     : geocoder.getFromLocation(near.getLatitude(), near.getLongitude(), 10);
             return list != null ? list : new ArrayList<>();

@@ -63,11 +63,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         // One animation instance is shared by both arrows. It slides 15 to -10 px horizontally and
-        // back, 1 s each way, forever (-1 repeat count, REVERSE mode).
+        // back, 1 s each way, forever (INFINITE repeat count, REVERSE mode).
         animation = new TranslateAnimation(15.0f, -10.0f, 0.0f, 0.0f);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
         animation.setDuration(1000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         mIvArrow1.startAnimation(animation);
 

@@ -81,7 +81,7 @@ public class PopularizedFragment extends BaseFragment implements View.OnClickLis
         mWv.getSettings().setSupportZoom(true);
         mWv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWv.getSettings().setLoadWithOverviewMode(true);
-        mWv.getSettings().setCacheMode(2);
+        mWv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWv.getSettings().setDomStorageEnabled(true);
         mWv.getSettings().setDatabaseEnabled(true);
         // Web database files go into the app's cache directory.

@@ -173,7 +173,7 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showDelete(BankCardInfo info) {
-        // 适配器复用的行不清除长按监听，所以这里再确认：只删除已有账号且不是默认的行
+        // 再确认：只删除已有账号且不是默认的行
         if (info.getId() == null || info.getIsdefault() == 1) return;
         mDialog = new AlertDialog.Builder(getContext())
                 .setMessage(getString(R.string.wit_delete_msg))

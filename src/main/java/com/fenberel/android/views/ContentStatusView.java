@@ -40,10 +40,11 @@ public class ContentStatusView extends PageContentStatusView {
         tv.setTextSize(content ? 14 : 13);
         tv.setTextColor(content ? 0xFF666666 : 0xFF999999);
         tv.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.setMargins(content ? 0 : dp(v, 8), content ? dp(v, 8) : 0, 0, 0);
         lay.addView(tv, lp);
-        v.addView(lay, new LayoutParams(-1, content ? -1 : -2, Gravity.CENTER));
+        v.addView(lay, new LayoutParams(LayoutParams.MATCH_PARENT,
+                content ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     /** 失败时可点击重新加载 */

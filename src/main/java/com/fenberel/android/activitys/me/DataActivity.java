@@ -235,9 +235,9 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
         mShowAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f
                 , Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
                 Animation.RELATIVE_TO_SELF, 0);
-        // Type 1 is Animation.RELATIVE_TO_SELF. This slides the panel up by its own height, the
-        // reverse of mShowAction.
-        mCloseAction = new TranslateAnimation(1, 0, 1, 0, 1, 0, 1, -1f);
+        // This slides the panel up by its own height, the reverse of mShowAction.
+        mCloseAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1f);
 
         ViewGroup.LayoutParams mPar = mLayType.getLayoutParams();
         // The panel height follows the screen width. For example, a 1080 px width gives 900 px.
