@@ -128,7 +128,8 @@ public class UploadInvoiceFragment extends BaseFragment implements View.OnClickL
     private void getConsumeType() {
         rxDestroy(FenberelAPI.getconsumetype(FenberelApplication.user.getId()))
                 .subscribe(consumeTypeModel -> {
-                    if (consumeTypeModel.isOK() && consumeTypeModel.getData() != null && consumeTypeModel.getData().getConsumes() != null
+                    if (consumeTypeModel.isOK() && consumeTypeModel.getData() != null
+                            && consumeTypeModel.getData().getConsumes() != null
                             && consumeTypeModel.getData().getConsumes().size() > 0) {
                         FenberelApplication.consumeData = consumeTypeModel.getData();
                         mForm.pickType();
